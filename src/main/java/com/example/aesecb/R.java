@@ -1,0 +1,6 @@
+package com.example.aesecb;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.example.api;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.example.conncet;
+
+public final class R {
+
+    private R() {}
+}
