@@ -71,11 +71,11 @@ class ProxyManager {
         CloudLogger.log("VPNconnect_cancel", "disentrance", clickSource.toString())
     }
 
-    fun isActive() = openUtils.isActive()
+    fun isActive() = openUtils.isActive
 
 
     fun getStatus(): ConnectStatus {
-        return openUtils.getVpnState().convertConnectStatus()
+        return openUtils.vpnState.convertConnectStatus()
     }
 
     // 状态变化监听
@@ -118,7 +118,7 @@ class ProxyManager {
                 server.ipWeb,
                 server.couShort
             ),
-            ip = ""
+            userIp = ""
         )
         uploadTrigger.postValue(connected)
     }
@@ -162,7 +162,7 @@ class ProxyManager {
     init {
         VpnListener.addStateListener(stateListener)
         VpnListener.addByteCountListener(byteCountListener)
-        VpnManager.setUploadConnectInfoMethod(object :
+        VpnManager.uploadConnectInfoMethod = (object :
             VpnManager.UploadConnectInfoMethod {
             override suspend fun upload(info: List<VPN.ConnectionInfo>) {
                 formatConnectInfo(info)
@@ -209,11 +209,11 @@ class ProxyManager {
         val uploadTrigger = MutableLiveData<Connected>()
 
         fun setLinkTimeMax(max: Long) {
-            VpnManager.setMaxConnectTimeMillis(max.toDuration(DurationUnit.MINUTES).inWholeMilliseconds)
+            VpnManager.maxConnectTimeMillis = max.toDuration(DurationUnit.MINUTES).inWholeMilliseconds
         }
 
         fun setLinkMbMax(max: Long) {
-            VpnManager.setMaxConnectFlowByte(max * 1024 * 1024)
+            VpnManager.maxConnectFlowByte = max * 1024 * 1024
         }
 
         fun setUpCert(cert: String) {
@@ -238,7 +238,7 @@ class ProxyManager {
         }
 
         fun init(mainClass: Class<*>, icon: Int) {
-            VpnManager.setVpnClass(mainClass)
+            VpnManager.vpnClass = mainClass
             DefaultNotificationFactory.notificationIcon = icon
         }
     }

@@ -19,7 +19,7 @@ import com.example.ownad.OwnPaidListener
 import com.example.same.bean.JiazhiList
 import com.example.same.common.SameModelActivity
 import com.example.same.expand.expandShared
-import com.example.same.expand.setExpandApp
+import com.example.same.expand.expandApp
 import com.example.same.utils.CloudLogger
 import com.example.same.utils.Logger
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -42,9 +42,9 @@ class OwnApplication : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        setExpandApp(this)
+        expandApp()
         // 设置同步viewModel观察类型
-        SameModelActivity.setBR_ID(2)
+        SameModelActivity.BR_ID = 2
         BRV.modelId = 1
 
         val packageSign = NativeLib.init(this)
@@ -58,7 +58,7 @@ class OwnApplication : Application() {
         registerActivityLifecycleCallbacks(callback)
         ProcessLifecycleOwner.get().lifecycle.addObserver(callback)
 
-        CloudLogger.setLogger(FirebaseAnalytics.getInstance(this))
+        CloudLogger.logger = FirebaseAnalytics.getInstance(this)
 
         // This must run before the loaders at the end, so KEY_BLOCK is already written for them.
         checkBlock()
@@ -93,7 +93,7 @@ class OwnApplication : Application() {
         // Ads read the connection state through this lambda each time it is called, not as a saved
         // value.
         OwnAdUtils.checkConnect = {
-            ProxyManager.mInstance.status == ConnectStatus.CONNECTED
+            ProxyManager.mInstance.getStatus() == ConnectStatus.CONNECTED
         }
 
         // These four loads run at the same time with no set order. A failure in one does not stop

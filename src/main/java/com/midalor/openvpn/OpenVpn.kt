@@ -27,7 +27,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     private var vpnService: VpnStatusService? = null
     private lateinit var serviceHolder: ServiceBindHolder<IOpenVPNServiceInternal>
 
-    override suspend fun onAttach(vpnService: VpnStatusService?) {
+    override suspend fun onAttach(vpnService: VpnStatusService) {
         this@OpenVpn.vpnService = vpnService
         VpnStatus.addStateListener(this)
         VpnStatus.addByteCountListener(this)
@@ -122,7 +122,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     }
 
     override fun isActive(): Boolean {
-        return mLastState?.isActive() == true
+        return mLastState?.isActive == true
     }
 
     private fun getVpnState(status: ConnectionStatus): VPNState? {

@@ -60,21 +60,21 @@ internal class VpnHelper(private val context: Context) : VpnInstance {
         bindHolder.unBind()
     }
 
-    override fun isBind(): Boolean = bindHolder.isBind()
+    override val isBind: Boolean get() = bindHolder.isBind()
 
     /**
      * Holding vpnLock serializes connect, autoConnect and disconnect, so a permission prompt or a
      * running job blocks the other calls until it finishes.
      */
-    override suspend fun autoConnect(owner: ActivityResultRegistryOwner?, tasks: List<ConnectTask>) =
+    override suspend fun autoConnect(owner: ActivityResultRegistryOwner, tasks: List<ConnectTask>) =
         vpnLock.withLock {
-            if (!checkAndRequestPermission(context, owner?.activityResultRegistry)) {
+            if (!checkAndRequestPermission(context, owner.activityResultRegistry)) {
                 // request vpn permission fail
                 return@withLock
             }
             // Only an idle VPN is connected; in any other state the call returns without doing
             // anything.
-            if (vpnState.isIdle()) {
+            if (vpnState.isIdle) {
                 checkBind()
                 return@withLock bind.autoConnect(tasks).join()
             }
@@ -82,7 +82,7 @@ internal class VpnHelper(private val context: Context) : VpnInstance {
 
 
     override suspend fun checkBind(): Boolean {
-        if (!isBind()) {
+        if (!isBind) {
             bindVpn()
             return false
         }
@@ -90,11 +90,11 @@ internal class VpnHelper(private val context: Context) : VpnInstance {
     }
 
     override suspend fun connect(
-        owner: ActivityResultRegistryOwner?,
+        owner: ActivityResultRegistryOwner,
         type: VpnType,
         connections: List<Connection>,
     ): Unit = vpnLock.withLock {
-        if (!checkAndRequestPermission(context, owner?.activityResultRegistry)) {
+        if (!checkAndRequestPermission(context, owner.activityResultRegistry)) {
             // request vpn permission fail
             return@withLock
         }
@@ -131,7 +131,7 @@ internal class VpnHelper(private val context: Context) : VpnInstance {
         return false
     }
 
-    private suspend fun connectImpl(type: VpnType, connections: List<Connection>) = if (vpnState.isIdle()) {
+    private suspend fun connectImpl(type: VpnType, connections: List<Connection>) = if (vpnState.isIdle) {
         checkBind()
         VpnLog.d("Core VpnHelper: connect")
         bind.connect(type, connections)
@@ -139,7 +139,7 @@ internal class VpnHelper(private val context: Context) : VpnInstance {
 
     override suspend fun disconnect(fromUser: Boolean) {
         vpnLock.withLock {
-            if (vpnState.isDisconnecting() || vpnState.isIdle()) {
+            if (vpnState.isDisconnecting || vpnState.isIdle) {
                 return@withLock
             }
             checkBind()
@@ -149,7 +149,7 @@ internal class VpnHelper(private val context: Context) : VpnInstance {
             // After the disconnect job ends, this waits up to 10 seconds for the state flow to
             // report idle; on timeout it returns anyway.
             withTimeoutOrNull(10_000) {
-                VpnListener.vpnStateFlow.first { it.isIdle() }
+                VpnListener.vpnStateFlow.first { it.isIdle }
             }
         }
     }

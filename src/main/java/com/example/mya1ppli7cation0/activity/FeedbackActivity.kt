@@ -24,7 +24,7 @@ class FeedbackActivity : SameActivity<ActivityFeedbackBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        tipsDialog.setCallback {
+        tipsDialog.callback = {
             // Only a callback value of 0 closes this screen; other values keep the form open.
             if ( it == 0 )finish()
         }

@@ -48,19 +48,17 @@ class MainActivity : SameModelActivity<ActivityMainBinding, MainViewModel>() {
     internal val intAdapter: IntAdapter by lazy { IntAdapter(this) }
 
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_main
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_main
 
-    override fun getModelClass(): Class<MainViewModel> {
-        return MainViewModel::class.java
-    }
+    override val modelClass: Class<MainViewModel>
+        get() = MainViewModel::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         NavAdapter.Builder(this).build()
         //控件回调
-        tipsDialog.setCallback {
+        tipsDialog.callback = {
             when (it) {
                 0 -> {
                     lifecycleScope.launch {
@@ -69,7 +67,7 @@ class MainActivity : SameModelActivity<ActivityMainBinding, MainViewModel>() {
                 }
             }
         }
-        blockDialog.setCallback {
+        blockDialog.callback = {
             finish()
             // Ends the whole process, not just this activity, so the app cannot be used after the
             // block dialog.
@@ -103,7 +101,7 @@ class MainActivity : SameModelActivity<ActivityMainBinding, MainViewModel>() {
         binding.lottieView.setOnClickListener(OwnOnClickListener(blockDialog){
             CloudLogger.log("vpnbottom_click")
             //查看连接状态
-            if (ProxyManager.mInstance.isActive) {
+            if (ProxyManager.mInstance.isActive()) {
                 tipsDialog.showDisconnect()
             } else {
                 //需要VPN授权时设置stopHot

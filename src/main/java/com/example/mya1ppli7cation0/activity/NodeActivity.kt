@@ -37,7 +37,7 @@ class NodeActivity : SameActivity<ActivityNodeBinding>() {
     private var switchNode: NodeBean? = null
     private val intAdapter by lazy { IntAdapter(this) }
 
-    override fun getLayoutId(): Int = R.layout.activity_node
+    override val layoutId: Int get() = R.layout.activity_node
 
     override fun handleBack() {
         super.handleBack()
@@ -50,7 +50,7 @@ class NodeActivity : SameActivity<ActivityNodeBinding>() {
         loadingDialog.show()
 
         // 0 means the user confirmed: disconnect, then switch node or reload the list
-        tipsDialog.setCallback {
+        tipsDialog.callback = {
             if (it==0)
             {
                 lifecycleScope.launch {
@@ -196,7 +196,7 @@ class NodeActivity : SameActivity<ActivityNodeBinding>() {
                 // The random/best entry at the top is checked when the current server is the best
                 // one or when nothing is connected; "none" stands in for a missing server.
                 val isRandomChecked =
-                    (PingManager.isBestServer(server?.ipWeb ?: "none") || ProxyManager.mInstance.status == ConnectStatus.DISCONNECTED)
+                    (PingManager.isBestServer(server?.ipWeb ?: "none") || ProxyManager.mInstance.getStatus() == ConnectStatus.DISCONNECTED)
                 setNodeBackground(binding.layoutTop, false, isRandomChecked)
                 setNodeChecked(binding.ivTop, isRandomChecked)
                 binding.recyclerView.bindingAdapter.models = models

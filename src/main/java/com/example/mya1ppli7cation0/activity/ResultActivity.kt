@@ -26,7 +26,7 @@ class ResultActivity : SameActivity<ActivityResultBinding>(), RateProgress.OnCha
         IntAdapter(this)
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_result
+    override val layoutId: Int get() = R.layout.activity_result
 
 
     override fun handleBack() {
@@ -38,7 +38,7 @@ class ResultActivity : SameActivity<ActivityResultBinding>(), RateProgress.OnCha
         super.onCreate(savedInstanceState)
 
         // Show the interstitial only while disconnected and when the last attempt did not fail
-        if (OwnActivityCallback.isForeground() && !ProxyManager.mInstance.isActive) {
+        if (OwnActivityCallback.isForeground && !ProxyManager.mInstance.isActive()) {
             val bundle = intent.getBundleExtra("BUNDLE_KEY")
             // A missing bundle counts as not failed, so the interstitial still shows on a plain
             // launch.
@@ -49,25 +49,25 @@ class ResultActivity : SameActivity<ActivityResultBinding>(), RateProgress.OnCha
         }
 
         val builder = NavAdapter.Builder(this)
-        builder.setBanResId(R.id.layout_ban)
+        builder.banResId = R.id.layout_ban
         builder.build()
-        val last = ProxyManager.getLastServer()
+        val last = ProxyManager.lastServer
         last?.let {
             binding.tvServer.text = it.webAlias
             binding.tvIp.text = it.ipWeb
         }
         // A live session streams per-interval byte differences; otherwise the last recorded totals
         // are shown once and no listener is registered.
-        if (ProxyManager.mInstance.isActive) {
+        if (ProxyManager.mInstance.isActive()) {
             ProxyManager.mInstance.addByteCountList(this)
         } else {
             binding.tvDownload.text =
-                ConnectionUtils.humanReadableByteCount(ProxyManager.getLastRxMb(), false)
+                ConnectionUtils.humanReadableByteCount(ProxyManager.lastRxMb, false)
             binding.tvUpload.text =
-                ConnectionUtils.humanReadableByteCount(ProxyManager.getLastTxMb(), false)
+                ConnectionUtils.humanReadableByteCount(ProxyManager.lastTxMb, false)
         }
         binding.ivConnect.setImageResource(
-            if (ProxyManager.mInstance.isActive) R.mipmap.img_report_success else R.mipmap.img_report_fail
+            if (ProxyManager.mInstance.isActive()) R.mipmap.img_report_success else R.mipmap.img_report_fail
         )
         // The listener is attached only when the rating view exists inside the rate layout.
         binding.layoutRate.findViewById<RateProgress>(R.id.rateProgress)?.let {
@@ -83,7 +83,7 @@ class ResultActivity : SameActivity<ActivityResultBinding>(), RateProgress.OnCha
         // Reusing this activity only refreshes the status icon; server, IP and byte texts keep
         // their values from onCreate.
         binding.ivConnect.setImageResource(
-            if (ProxyManager.mInstance.isActive) R.mipmap.img_report_success else R.mipmap.img_report_fail
+            if (ProxyManager.mInstance.isActive()) R.mipmap.img_report_success else R.mipmap.img_report_fail
         )
     }
 

@@ -21,7 +21,7 @@ class SettingActivity : SameActivity<ActivitySettingBinding>(), RateProgress.OnC
         IntAdapter(this)
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_setting
+    override val layoutId: Int get() = R.layout.activity_setting
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +55,7 @@ class SettingActivity : SameActivity<ActivitySettingBinding>(), RateProgress.OnC
                 ratingDialog.show()
                 // The listener is set after showing, so it must be in place before the user can
                 // pick a rating.
-                ratingDialog.onChangeListener = this
+                ratingDialog.setOnChangeListener(this)
             }
             "Share us" -> {
                 OwnUtils.shareText(this, "https://play.google.com/store/apps/details?id=com.example.vpnclient")

@@ -22,8 +22,8 @@ class IntAdapter(activity: SameActivity<*>) : OwnAdAdapter(activity), OwnAd.OnFu
             // Stored before showFull so onDismiss or onShowFail can invoke it; a later call
             // replaces an earlier pending callback.
             this.callback = callback
-            ownAd.onFullShowListener = this
-            ownAd.onClickListener = this
+            ownAd.setOnFullShowListener(this)
+            ownAd.setOnClickListener(this)
             ownAd.showFull(activity as Activity)
         }
     }

@@ -131,7 +131,7 @@ class NavAdapter(activity: SameActivity<*>, var navResId: Int, var banResId: Int
 
         val ownAd: OwnAd? = obtainOwnAd(obtainNavPlace())
         if (ownAd != null) {
-            ownAd.onClickListener = this
+            ownAd.setOnClickListener(this)
             this.ownAd = ownAd
             // Nav-format ads prefer the nav container and others the banner; the other one is the
             // fallback, and the earlier null check ensures at least one exists.

@@ -81,8 +81,9 @@ object PeizhiManager {
         MainActivity.updateMessage = p.updateMessage
         MainActivity.userlead = p.userlead
         PingManager.firstCountry = p.firstCountry
-        ProxyManager.linkTimeMax = p.linkTimeMax
-        ProxyManager.linkMbMax = p.linkMbMax
+        ProxyManager.setLinkTimeMax(p.linkTimeMax)
+        ProxyManager.setLinkMbMax(p.linkMbMax)
+        ProxyManager.connectPlan = p.connects
         OwnAdAdapter.adExtra = p.adExtra
         OwnAdAdapter.adExtra_vpsback = p.adExtra_vpsback
         OwnAdAdapter.adExtra_settingback = p.adExtra_settingback

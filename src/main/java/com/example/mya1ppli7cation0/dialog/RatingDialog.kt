@@ -20,7 +20,7 @@ class RatingDialog(context: Context) : AppCompatDialog(context) {
         }
         // Resets the rating to zero and stops the animation so the next show starts clean.
         setOnDismissListener {
-            findViewById<RateProgress>(R.id.rateProgress)?.setRating(0)
+            findViewById<RateProgress>(R.id.rateProgress)?.rating = 0
             findViewById<RateProgress>(R.id.rateProgress)?.stopAnim()
         }
     }
@@ -30,7 +30,7 @@ class RatingDialog(context: Context) : AppCompatDialog(context) {
      * content view is set.
      */
     fun setOnChangeListener(onChangeListener: RateProgress.OnChangeListener) {
-        findViewById<RateProgress>(R.id.rateProgress)?.setOnChangeListener(onChangeListener)
+        findViewById<RateProgress>(R.id.rateProgress)?.onChangeListener = onChangeListener
     }
 
     /**

@@ -71,7 +71,7 @@ class OwnActivityCallback: Application.ActivityLifecycleCallbacks, LifecycleEven
             if (cancelableStopHost) cancelableStopHost = false
             // A connect still in progress when the app leaves the foreground is dropped; completed
             // connections are left alone.
-            if (ProxyManager.mInstance.status == ConnectStatus.CONNECTING){
+            if (ProxyManager.mInstance.getStatus() == ConnectStatus.CONNECTING){
                 GlobalScope.launch {
                    ProxyManager.mInstance.disconnect(3)
                 }

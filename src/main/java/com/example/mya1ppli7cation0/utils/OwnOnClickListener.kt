@@ -49,7 +49,7 @@ class OwnOnClickListener: View.OnClickListener {
                 blockDialog?.show()
             } else if (showGuide && MainActivity.userlead && p0.id != R.id.lottie_view) {
                 connectBtn?.callOnClick()
-            } else if (p0.id != R.id.lottie_view && ProxyManager.mInstance.status == ConnectStatus.CONNECTING) {
+            } else if (p0.id != R.id.lottie_view && ProxyManager.mInstance.getStatus() == ConnectStatus.CONNECTING) {
                 Toast.makeText(p0.context, "Please wait for the connect complete.", Toast.LENGTH_SHORT).show()
             } else {
                 expandShared.edit().putBoolean("KEY_SHOW_GUIDE", false).apply()

@@ -40,19 +40,19 @@ class AdmobBanLoader:AdmobLoader() {
         adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                loadAdSuccess(advPlace, innerAd.adCode, innerAd.getAdFormat())
+                loadAdSuccess(advPlace, innerAd.adCode, innerAd.adFormat)
                 onLoadResultListener.onLoadSuccess(AdmobBan(advPlace, innerAd, adView))
             }
 
             override fun onAdFailedToLoad(p0: LoadAdError) {
                 super.onAdFailedToLoad(p0)
-                loadAdError(advPlace, innerAd.adCode, innerAd.getAdFormat(), "code=${p0.code} msg=${p0.message}")
+                loadAdError(advPlace, innerAd.adCode, innerAd.adFormat, "code=${p0.code} msg=${p0.message}")
                 onLoadResultListener.onLoadError(p0.code,p0.message)
             }
         }
         adView.loadAd(adRequest)
         // Records the load request after it is issued; the success or error record may arrive
         // later from the callbacks.
-        loadAd(advPlace, innerAd.adCode, innerAd.getAdFormat())
+        loadAd(advPlace, innerAd.adCode, innerAd.adFormat)
     }
 }

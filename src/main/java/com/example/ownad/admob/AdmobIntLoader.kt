@@ -29,7 +29,7 @@ class AdmobIntLoader:AdmobLoader() {
         object :InterstitialAdLoadCallback(){
             override fun onAdLoaded(p0: InterstitialAd) {
                 super.onAdLoaded(p0)
-                loadAdSuccess(advPlace, innerAd.adCode, innerAd.getAdFormat())
+                loadAdSuccess(advPlace, innerAd.adCode, innerAd.adFormat)
                 // The paid listener is attached as soon as the ad exists, before it is handed to
                 // the caller, so any later show reports revenue.
                 p0.onPaidEventListener = OwnPaidListener(innerAd)
@@ -39,10 +39,10 @@ class AdmobIntLoader:AdmobLoader() {
 
             override fun onAdFailedToLoad(p0: LoadAdError) {
                 super.onAdFailedToLoad(p0)
-                loadAdError(advPlace, innerAd.adCode, innerAd.getAdFormat(), "code=${p0.code} msg=${p0.message}")
+                loadAdError(advPlace, innerAd.adCode, innerAd.adFormat, "code=${p0.code} msg=${p0.message}")
                 onLoadResultListener.onLoadError(p0.code,p0.message)
             }
         })
-        loadAd(advPlace, innerAd.adCode, innerAd.getAdFormat())
+        loadAd(advPlace, innerAd.adCode, innerAd.adFormat)
     }
 }

@@ -40,7 +40,7 @@ open class OwnAd(val advPlace:String,val innerAd: InnerAd, val ownAd: Any) {
         // Subclasses that override showView must call super to keep this show event logged.
         CloudLogger.log(
             "own_load_ad_show",
-            "own_adplace",advPlace,"own_adid",innerAd.getAdCode(),"own_adformat",innerAd.getAdFormat()
+            "own_adplace",advPlace,"own_adid",innerAd.adCode,"own_adformat",innerAd.adFormat
         )
     }
 

@@ -60,7 +60,7 @@ interface VPN {
         object Connected : Event
     }
 
-    interface EventListener {
+    fun interface EventListener {
         fun onReceiveEvent(event: Event)
     }
 
