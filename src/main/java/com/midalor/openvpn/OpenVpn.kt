@@ -11,6 +11,7 @@ import com.midalor.openvpn.core.VPNLaunchHelper
 import com.midalor.openvpn.core.VpnStatus
 import com.midalor.vpncore.VpnStatusService
 import com.midalor.vpncore.base.VPN
+import com.midalor.vpncore.base.VPN.VPNState
 import com.midalor.vpncore.base.VpnType
 import com.midalor.vpncore.bean.Connection
 import com.midalor.vpncore.common.VpnLog

@@ -7,7 +7,7 @@ import java.util.Locale
  * share one map key.
  */
 open class VpnType(name: String) {
-    val type: String = name.toLowerCase(Locale.ROOT)
+    val type: String = name.lowercase(Locale.ROOT)
 
     override fun equals(other: Any?): Boolean {
         return other is VpnType && type == other.type
