@@ -4,8 +4,6 @@ package com.drake.brv
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.annotation.IdRes
-import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
@@ -23,24 +21,25 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
     var models: List<Any?>?
         get() = list
         set(value) {
+            val items = value.orEmpty().toList()
             list.clear()
-            value?.forEach {
+            items.forEach {
                 list.add(it)
                 if (it is ItemExpand && it.itemExpand) list.addAll(it.itemSublist.orEmpty())
             }
             notifyDataSetChanged()
         }
 
-    inline fun <reified M> addType(@LayoutRes layout: Int) {
+    inline fun <reified M> addType(layout: Int) {
         addType(M::class.java, layout)
     }
 
-    fun addType(type: Class<*>, @LayoutRes layout: Int) {
+    fun addType(type: Class<*>, layout: Int) {
         typePool[type] = layout
     }
 
     /** Listens on the view with this id inside each item, when the item has one. */
-    fun onClick(@IdRes id: Int, block: BindingViewHolder.(viewId: Int) -> Unit) {
+    fun onClick(id: Int, block: BindingViewHolder.(viewId: Int) -> Unit) {
         clickPool[id] = block
     }
 

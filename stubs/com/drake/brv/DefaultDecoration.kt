@@ -15,7 +15,7 @@ class DefaultDecoration(private val context: Context) : RecyclerView.ItemDecorat
     private var size = 1
     private val paint = Paint().apply { color = Color.TRANSPARENT }
 
-    fun setDivider(width: Int = 1, dp: Boolean = false) {
+    fun setDivider(width: Int, dp: Boolean) {
         size = if (dp) (width * context.resources.displayMetrics.density).roundToInt() else width
     }
 

@@ -1,0 +1,167 @@
+package com.example.mya1ppli7cation0
+
+import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleInitializer
+import backend.BackendServer
+import com.midalor.openvpn.core.OpenVPNService
+import com.midalor.vpncore.VpnStatusService
+import java.lang.reflect.Method
+import java.time.Duration
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import org.robolectric.shadows.ShadowVpnService
+import vpnpeer.VpnPeer
+
+/**
+ * Robolectric with the device's order: content providers (VpnProvider, androidx.startup) before
+ * Application.onCreate, and the backend and VPN-peer stand-ins up before the app asks them.
+ */
+class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.java).invoke(environment, true)
+        sandbox.bootstrappedClass<Any>(Host::class.java).getMethod("startServers").invoke(null)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
+
+/**
+ * The host's part of a device that Robolectric leaves undone (shared/PROJECT.md, 'Running under
+ * Robolectric'): bound and started services, the activities the app starts, the main looper's clock.
+ */
+object Host {
+    lateinit var backend: BackendServer
+    lateinit var peer: VpnPeer
+    private var appsSeen = 0
+
+    @JvmStatic
+    fun startServers() {
+        if (::backend.isInitialized) return
+        backend = BackendServer()
+        System.setProperty("api.host", backend.start())
+        peer = VpnPeer("midalor", "peer-secret").also { it.start() }
+    }
+
+    val app: OwnApplication get() = RuntimeEnvironment.getApplication() as OwnApplication
+
+    /** Per test: ProcessLifecycleOwner follows this test's app, and VPN consent is granted. */
+    fun setUp() {
+        if (appsSeen++ > 0) ProcessLifecycleInitializer().create(app)
+        ShadowVpnService.setPrepareResult(null)
+    }
+
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+
+    /** Creates the two services the app binds and hands their binders to bindService. */
+    fun bindServices() {
+        // A device calls onServiceDisconnected only when the service dies, not on unbindService.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        bind(VpnStatusService::class.java, null)
+        bind(OpenVPNService::class.java, "com.midalor.openvpn.START_SERVICE")
+    }
+
+    private fun <T : Service> bind(cls: Class<T>, action: String?) {
+        val controller = Robolectric.buildService(cls).create()
+        services[cls.name] = controller
+        val binder = controller.get().onBind(Intent(app, cls).setAction(action))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, cls), binder)
+    }
+
+    fun <T : Service> service(cls: Class<T>): T = cls.cast(services.getValue(cls.name).get())
+
+    /** The app's activities, bottom first, as the host built them; intents for other apps. */
+    val screens = mutableListOf<ActivityController<out Activity>>()
+    val external = mutableListOf<Intent>()
+    val top: Activity? get() = screens.lastOrNull()?.get()
+
+    fun launch(cls: Class<out Activity>) {
+        app.startActivity(Intent(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        pump()
+    }
+
+    /** Runs what is posted to the main looper, started services, and started or finished activities. */
+    fun pump() {
+        val looper = shadowOf(Looper.getMainLooper())
+        var busy = true
+        while (busy) {
+            looper.idle()
+            busy = false
+            while (true) {
+                val intent = shadowOf(app).nextStartedService ?: break
+                services[intent.component?.className]?.withIntent(intent)?.startCommand(0, 1)
+                busy = true
+            }
+            screens.lastOrNull()?.takeIf { it.get().isFinishing }?.let {
+                it.pause()
+                screens.remove(it)
+                screens.lastOrNull()?.restart()?.resume()
+                it.stop().destroy()
+                busy = true
+            }
+            screens.filter { it.get().isFinishing }.forEach { screens.remove(it.pause().stop().destroy()) }
+            val intent = shadowOf(app).nextStartedActivity ?: continue
+            busy = true
+            val cls = intent.component?.className
+            if (intent.hasCategory(Intent.CATEGORY_HOME)) {
+                screens.lastOrNull()?.pause()?.stop()
+            } else if (cls == null || !cls.startsWith("com.example.")) {
+                external += intent
+            } else if (cls == top?.javaClass?.name && cls == ResultActivityName) {
+                screens.last().newIntent(intent)
+            } else {
+                val below = screens.lastOrNull()?.pause()
+                @Suppress("UNCHECKED_CAST")
+                screens += Robolectric.buildActivity(Class.forName(cls) as Class<Activity>, intent).setup()
+                below?.stop()
+            }
+        }
+    }
+
+    /** The app leaves the foreground (home), and comes back to the activity on top. */
+    fun background() {
+        screens.lastOrNull()?.pause()?.stop()
+        idleFor(1000)
+    }
+
+    fun foreground() {
+        screens.lastOrNull()?.restart()?.resume()
+        pump()
+    }
+
+    fun idleFor(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        pump()
+    }
+
+    /** Pumps, lets real threads run and moves the fake clock on until [cond] holds. */
+    fun waitUntil(timeoutMs: Long = 20_000, what: String = "condition", cond: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            pump()
+            if (cond()) return
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(10)
+            idleFor(10)
+        }
+    }
+
+    /** Ends what is on screen, so that no activity outlives its test. */
+    fun tearDown() {
+        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        screens.clear()
+        external.clear()
+    }
+
+    private const val ResultActivityName = "com.example.mya1ppli7cation0.activity.ResultActivity"
+}
