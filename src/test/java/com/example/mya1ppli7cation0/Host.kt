@@ -74,8 +74,8 @@ object Host {
     private fun <T : Service> bind(cls: Class<T>, action: String?) {
         val controller = Robolectric.buildService(cls).create()
         services[cls.name] = controller
-        val binder = controller.get().onBind(Intent(app, cls).setAction(action))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, cls), binder)
+        val intent = Intent(app, cls).setAction(action)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, cls), controller.get().onBind(intent))
     }
 
     fun <T : Service> service(cls: Class<T>): T = cls.cast(services.getValue(cls.name).get())
