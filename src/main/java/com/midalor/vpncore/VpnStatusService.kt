@@ -5,10 +5,8 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.Binder
-import android.os.Build
 import android.os.IBinder
 import android.os.SystemClock
-import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.midalor.vpncore.base.VPN
 import com.midalor.vpncore.base.VPN.VPNState
@@ -66,10 +64,6 @@ class VpnStatusService : Service() {
     override fun onBind(intent: Intent?): IBinder = binder
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManagerCompat.from(this)
-                .createNotificationChannel(VpnManager.notificationChannelFactory.create(this))
-        }
         startForeground(NOTIFICATION_ID, createNotification())
         isForeground = true
         return START_NOT_STICKY
