@@ -5,6 +5,11 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleInitializer
 import backend.BackendServer
 import com.midalor.openvpn.core.OpenVPNService
@@ -27,7 +32,7 @@ import vpnpeer.VpnPeer
  * Robolectric with the device's order: content providers (VpnProvider, androidx.startup) before
  * Application.onCreate, and the backend and VPN-peer stand-ins up before the app asks them.
  */
-class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+open class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.java).invoke(environment, true)
@@ -103,34 +108,34 @@ object Host {
                 busy = true
             }
             screens.lastOrNull()?.takeIf { it.get().isFinishing }?.let {
-                it.pause()
+                it.toPaused()
                 screens.remove(it)
                 screens.lastOrNull()?.restart()?.resume()
-                it.stop().destroy()
+                it.toStopped().destroy()
                 busy = true
             }
-            screens.filter { it.get().isFinishing }.forEach { screens.remove(it.pause().stop().destroy()) }
+            screens.filter { it.get().isFinishing }.forEach { screens.remove(it.toStopped().destroy()) }
             val intent = shadowOf(app).nextStartedActivity ?: continue
             busy = true
             val cls = intent.component?.className
             if (intent.hasCategory(Intent.CATEGORY_HOME)) {
-                screens.lastOrNull()?.pause()?.stop()
+                screens.lastOrNull()?.toStopped()
             } else if (cls == null || !cls.startsWith("com.example.")) {
                 external += intent
             } else if (cls == top?.javaClass?.name && cls == ResultActivityName) {
                 screens.last().newIntent(intent)
             } else {
-                val below = screens.lastOrNull()?.pause()
+                val below = screens.lastOrNull()?.toPaused()
                 @Suppress("UNCHECKED_CAST")
                 screens += Robolectric.buildActivity(Class.forName(cls) as Class<Activity>, intent).setup()
-                below?.stop()
+                below?.toStopped()
             }
         }
     }
 
     /** The app leaves the foreground (home), and comes back to the activity on top. */
     fun background() {
-        screens.lastOrNull()?.pause()?.stop()
+        screens.lastOrNull()?.toStopped()
         idleFor(1000)
     }
 
@@ -158,10 +163,23 @@ object Host {
 
     /** Ends what is on screen, so that no activity outlives its test. */
     fun tearDown() {
-        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        screens.reversed().forEach { runCatching { it.toStopped().destroy() } }
         screens.clear()
         external.clear()
+        // As when the process ends: ProcessLifecycleOwner, which outlives the test's app, reports it stopped
+        // and forgets its observers.
+        idleFor(1000)
+        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }.get(registry)
+        @Suppress("UNCHECKED_CAST")
+        (observers as Iterable<Map.Entry<LifecycleObserver, Any>>).map { it.key }.forEach(registry::removeObserver)
     }
+
+    // Only the steps the activity has not gone through: a repeated pause or stop would unbalance the
+    // activity counts of ProcessLifecycleOwner, which lives on from test to test.
+    private val ActivityController<*>.state get() = (get() as LifecycleOwner).lifecycle.currentState
+    private fun <T : Activity> ActivityController<T>.toPaused() = apply { if (state.isAtLeast(Lifecycle.State.RESUMED)) pause() }
+    private fun <T : Activity> ActivityController<T>.toStopped() = toPaused().apply { if (state.isAtLeast(Lifecycle.State.STARTED)) stop() }
 
     private const val ResultActivityName = "com.example.mya1ppli7cation0.activity.ResultActivity"
 }

@@ -1,0 +1,98 @@
+package com.example.mya1ppli7cation0
+
+import android.os.Bundle
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
+import com.example.conncet.PingManager
+import com.example.conncet.ProxyManager
+import com.example.conncet.utils.ConnectStatus
+import com.example.mya1ppli7cation0.activity.FirstActivity
+import com.example.mya1ppli7cation0.activity.MainActivity
+import com.example.mya1ppli7cation0.utils.OwnActivityCallback
+import com.example.same.expand.expandShared
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
+
+/** Jobs 11 (hot start) and 15 (analytics and attribution). */
+@RunWith(LifecycleTest.Runner::class)
+@Config(
+    shadows = [LifecycleTest.Analytics::class, LifecycleTest.Attribution::class],
+    instrumentedPackages = ["com.google.firebase.analytics"],
+)
+class LifecycleTest {
+    /** Instruments Adjust alone: the constructors of the rest of its package fail verification once instrumented. */
+    class Runner(testClass: Class<*>) : AppRunner(testClass) {
+        override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+            InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .addInstrumentedClass(Adjust::class.java.name).build()
+    }
+
+    /** Records what reaches FirebaseAnalytics and Adjust, whose services are not reachable here. */
+    @Implements(FirebaseAnalytics::class)
+    class Analytics {
+        @Implementation fun logEvent(name: String, params: Bundle?) { events += name to params }
+        companion object { val events = mutableListOf<Pair<String, Bundle?>>() }
+    }
+
+    @Implements(Adjust::class)
+    class Attribution {
+        companion object {
+            val configs = mutableListOf<AdjustConfig>()
+            @JvmStatic @Implementation fun onCreate(config: AdjustConfig) { configs += config }
+        }
+    }
+
+    @Before fun setUp() {
+        Host.setUp()
+        Host.bindServices()
+        expandShared.edit().putBoolean("KEY_AGREE", true).commit()
+        OwnActivityCallback.stopHot = true // opened as if FirstActivity had passed on
+        Host.launch(MainActivity::class.java)
+        Host.waitUntil(what = "servers pinged") { runBlocking { PingManager.getRandomBest() } != null }
+    }
+    @After fun tearDown() = Host.tearDown()
+
+    @Test
+    fun backFromTheBackgroundFirstActivityOpensOverTheApp() {
+        Host.background()
+        Host.foreground()
+        assertTrue(Host.top is FirstActivity)
+        assertTrue(Host.screens.any { it.get() is MainActivity })
+    }
+
+    @Test
+    fun aConnectInProgressIsDroppedWhenTheAppLeavesTheForeground() {
+        val seen = java.util.Collections.synchronizedList(mutableListOf<ConnectStatus>())
+        ProxyManager.mInstance.addStatusListener(object : ProxyManager.OnStatusChangeListener {
+            override fun onStatusChange(connectStatus: ConnectStatus) { seen += connectStatus }
+        })
+        Host.peer.stop() // the first connection gets no answer: the try stays in progress
+        (Host.top as MainActivity).binding.lottieView.performClick()
+        Host.waitUntil(what = "connecting") { ProxyManager.mInstance.getStatus() == ConnectStatus.CONNECTING }
+        Host.background()
+        Host.peer.start() // the next connection would connect
+        Host.waitUntil(what = "dropped") { ConnectStatus.CONNECTED in seen && seen.last() == ConnectStatus.DISCONNECTED }
+        Host.idleFor(1000)
+        assertEquals(ConnectStatus.DISCONNECTED, ProxyManager.mInstance.getStatus())
+    }
+
+    @Test
+    fun eventsReachFirebaseAnalyticsAndAdjustStartsWithTheApp() {
+        assertEquals(listOf(Host.app), Attribution.configs.map { it.context.applicationContext })
+        Host.waitUntil(what = "home page event") { Analytics.events.any { it.first == "home_page" } }
+        val load = Analytics.events.first { it.first == "own_load_ad" }.second!!
+        assertEquals("start", load.getString("own_adplace"))
+        assertEquals("start", load.getString("own_adformat"))
+    }
+}
