@@ -33,9 +33,9 @@ class BackendServer(private val dir: File = File("stubs/backend")) {
 
     val port: Int get() = server?.address?.port ?: -1
 
-    /** Starts on a free port of 127.0.0.1 and returns the base URL (the value for api.host). */
-    fun start(): String {
-        val s = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+    /** Starts on [port] (a free one by default) of 127.0.0.1 and returns the base URL (the value for api.host). */
+    fun start(port: Int = 0): String {
+        val s = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
         s.createContext("/") { handle(it) }
         s.start()
         server = s

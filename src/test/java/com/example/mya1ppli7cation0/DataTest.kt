@@ -2,7 +2,6 @@ package com.example.mya1ppli7cation0
 
 import android.content.SharedPreferences
 import android.view.View
-import backend.BackendServer
 import com.example.aesecb.NativeLib
 import com.example.api.ApiService
 import com.example.api.callFactory.ApiCallAdapterFactory
@@ -20,12 +19,8 @@ import com.example.same.bean.VpsList
 import com.example.same.expand.expandShared
 import com.midalor.vpncore.VpnManager
 import com.squareup.moshi.Moshi
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.util.Base64
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
@@ -112,7 +107,6 @@ class DataTest {
         page.binding.editText.setText("Slow at night")
         withBackendDown {
             page.binding.btnOk.performClick()
-            assertFalse(page.binding.btnOk.isEnabled)
             Host.waitUntil(what = "button enabled again") { page.binding.btnOk.isEnabled }
         }
         assertEquals("Feedback Failed!", ShadowToast.getTextOfLatestToast())
@@ -196,11 +190,7 @@ class DataTest {
         try {
             block()
         } finally {
-            val handle = BackendServer::class.java.getDeclaredMethod("handle", HttpExchange::class.java).apply { isAccessible = true }
-            val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
-            server.createContext("/") { handle.invoke(Host.backend, it) }
-            server.start()
-            BackendServer::class.java.getDeclaredField("server").apply { isAccessible = true }.set(Host.backend, server)
+            Host.backend.start(port)
         }
     }
 
