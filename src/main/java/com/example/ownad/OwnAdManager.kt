@@ -35,9 +35,9 @@ class OwnAdManager {
                 if (ownAdMap[ad.advPlace] == null) {
                     // A place seen for the first time starts idle with no ad; later configs only
                     // replace its fallback list, so a loaded ad survives a refresh.
-                    ownAdMap[ad.advPlace] = OwnAdWrapper(false, false, ad.innerAdList, null)
+                    ownAdMap[ad.advPlace] = OwnAdWrapper(false, true, ad.innerAdList, null)
                 }
-                ownAdMap[ad.advPlace]?.innerAds = ad.innerAdList
+                ownAdMap[ad.advPlace]?.apply { innerAds = ad.innerAdList; enable = true }
             } else {
                 // 如果当前不使用自身广告，则不创建任何新广告，但在持有自身广告时需要正常展示 直到没有可用广告
                 if (ownAdMap[ad.advPlace]?.loading == true || ownAdMap[ad.advPlace]?.ownAd != null) {
@@ -104,9 +104,8 @@ class OwnAdManager {
                     TAG,
                     "onLoadError $advPlace ${innerAd.adFormat} ${innerAd.adCode} code=$code message=$message"
                 )
-                // enable is only ever set false here, so a live place keeps its entry and only a
-                // switched-off place is removed after a failure.
-                if (ownAdMap[advPlace]?.enable == true) {
+                // A live place keeps its entry; only a switched-off place is removed after a failure.
+                if (ownAdMap[advPlace]?.enable == false) {
                     // 自身广告用的广告全部加载失败，自身广告隐藏 展示fb广告。
                     ownAdMap.remove(advPlace)
                 }
@@ -201,7 +200,7 @@ class OwnAdManager {
         // it came from.
         ownAdMap[res.advPlace]?.ownAd = null
         // A switched-off place is dropped once its last held ad has been taken.
-        if (ownAdMap[res.advPlace]?.enable == true) {
+        if (ownAdMap[res.advPlace]?.enable == false) {
             // 说明广告不再使用 当前置空后被丢弃
             ownAdMap.remove(res.advPlace)
         }

@@ -4,6 +4,8 @@ import com.example.mya1ppli7cation0.activity.AgreeActivity
 import com.example.mya1ppli7cation0.activity.FirstActivity
 import com.example.same.expand.expandShared
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,5 +25,14 @@ class ConsentTest {
         Host.pump()
         assertTrue(expandShared.getBoolean("KEY_AGREE", false))
         assertTrue(Host.top is FirstActivity)
+    }
+
+    @Test
+    fun closeOnThePolicyEndsTheProcess() {
+        Host.launch(FirstActivity::class.java)
+        val agree = Host.top as AgreeActivity
+        assertEquals(0, Host.exitStatusOf { agree.binding.btnClose.performClick() })
+        assertTrue(agree.isFinishing)
+        assertFalse(expandShared.getBoolean("KEY_AGREE", false))
     }
 }

@@ -12,9 +12,11 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleInitializer
 import backend.BackendServer
+import com.example.mya1ppli7cation0.utils.OwnOnClickListener
 import com.midalor.openvpn.core.OpenVPNService
 import com.midalor.vpncore.VpnStatusService
 import java.lang.reflect.Method
+import java.security.Permission
 import java.time.Duration
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
@@ -60,10 +62,12 @@ object Host {
 
     val app: OwnApplication get() = RuntimeEnvironment.getApplication() as OwnApplication
 
-    /** Per test: ProcessLifecycleOwner follows this test's app, and VPN consent is granted. */
+    /** Per test: ProcessLifecycleOwner follows this test's app, VPN consent is granted, no tap was made. */
     fun setUp() {
         if (appsSeen++ > 0) ProcessLifecycleInitializer().create(app)
         ShadowVpnService.setPrepareResult(null)
+        // As in a new process, the app's tap debounce (a static) starts afresh.
+        OwnOnClickListener::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     private val services = mutableMapOf<String, ServiceController<out Service>>()
@@ -173,6 +177,25 @@ object Host {
         val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }.get(registry)
         @Suppress("UNCHECKED_CAST")
         (observers as Iterable<Map.Entry<LifecycleObserver, Any>>).map { it.key }.forEach(registry::removeObserver)
+    }
+
+    private class Exit(val status: Int) : SecurityException()
+
+    /** Runs [action]; returns the status it asked the JVM to exit with (the exit is refused), or null. */
+    fun exitStatusOf(action: () -> Unit): Int? {
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkPermission(perm: Permission, context: Any?) {}
+            override fun checkExit(status: Int) = throw Exit(status)
+        })
+        return try {
+            action()
+            null
+        } catch (e: Exit) {
+            e.status
+        } finally {
+            System.setSecurityManager(null)
+        }
     }
 
     // Only the steps the activity has not gone through: a repeated pause or stop would unbalance the

@@ -10,10 +10,12 @@ import com.example.mya1ppli7cation0.activity.FirstActivity
 import com.example.mya1ppli7cation0.activity.MainActivity
 import com.example.mya1ppli7cation0.utils.OwnActivityCallback
 import com.example.same.expand.expandShared
+import com.example.same.utils.CloudLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,7 +44,7 @@ class LifecycleTest {
     @Implements(FirebaseAnalytics::class)
     class Analytics {
         @Implementation fun logEvent(name: String, params: Bundle?) { events += name to params }
-        companion object { val events = mutableListOf<Pair<String, Bundle?>>() }
+        companion object { val events: MutableList<Pair<String, Bundle?>> = java.util.concurrent.CopyOnWriteArrayList() }
     }
 
     @Implements(Adjust::class)
@@ -89,10 +91,20 @@ class LifecycleTest {
 
     @Test
     fun eventsReachFirebaseAnalyticsAndAdjustStartsWithTheApp() {
-        assertEquals(listOf(Host.app), Attribution.configs.map { it.context.applicationContext })
+        assertSame(Host.app, Attribution.configs.last().context.applicationContext)
         Host.waitUntil(what = "home page event") { Analytics.events.any { it.first == "home_page" } }
         val load = Analytics.events.first { it.first == "own_load_ad" }.second!!
         assertEquals("start", load.getString("own_adplace"))
         assertEquals("start", load.getString("own_adformat"))
+    }
+
+    @Test
+    fun analyticsParametersGoInPairsAndAnOddCountDropsTheEvent() {
+        CloudLogger.log("a_event", "k1", "v1", "k2", "v2")
+        CloudLogger.log("b_event", "k1", "v1", "k2")
+        val (name, bundle) = Analytics.events.single { it.first.endsWith("_event") }
+        assertEquals("a_event", name)
+        assertEquals(setOf("k1", "k2"), bundle!!.keySet())
+        assertEquals("v2", bundle.getString("k2"))
     }
 }
