@@ -12,12 +12,21 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleInitializer
 import backend.BackendServer
+import com.example.conncet.PingManager
+import com.example.conncet.ProxyManager
+import com.example.mya1ppli7cation0.activity.MainActivity
+import com.example.mya1ppli7cation0.utils.OwnActivityCallback
 import com.example.mya1ppli7cation0.utils.OwnOnClickListener
 import com.midalor.openvpn.core.OpenVPNService
+import com.midalor.vpncore.VpnListener
 import com.midalor.vpncore.VpnStatusService
 import java.lang.reflect.Method
 import java.security.Permission
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -97,6 +106,24 @@ object Host {
     fun launch(cls: Class<out Activity>) {
         app.startActivity(Intent(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         pump()
+    }
+
+    /** Opens MainActivity as if FirstActivity had passed on, and waits until the servers are pinged. */
+    fun openMain(): MainActivity {
+        OwnActivityCallback.stopHot = true
+        launch(MainActivity::class.java)
+        waitUntil(what = "servers pinged") { runBlocking { PingManager.getRandomBest() } != null }
+        return top as MainActivity
+    }
+
+    /**
+     * Ends the VPN session, if any, without the result trigger: its LiveData value would reopen the
+     * result page in the later tests of this JVM (their OwnApplication observes it again).
+     */
+    fun disconnect() {
+        if (!ProxyManager.mInstance.isActive()) return
+        CoroutineScope(Dispatchers.Main).launch { ProxyManager.mInstance.disconnect(1, trigger = false) }
+        waitUntil(what = "disconnected") { VpnListener.curVpnState.isIdle }
     }
 
     /** Runs what is posted to the main looper, started services, and started or finished activities. */

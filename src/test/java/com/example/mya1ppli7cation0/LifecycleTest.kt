@@ -3,16 +3,13 @@ package com.example.mya1ppli7cation0
 import android.os.Bundle
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
-import com.example.conncet.PingManager
 import com.example.conncet.ProxyManager
 import com.example.conncet.utils.ConnectStatus
 import com.example.mya1ppli7cation0.activity.FirstActivity
 import com.example.mya1ppli7cation0.activity.MainActivity
-import com.example.mya1ppli7cation0.utils.OwnActivityCallback
 import com.example.same.expand.expandShared
 import com.example.same.utils.CloudLogger
 import com.google.firebase.analytics.FirebaseAnalytics
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -59,9 +56,7 @@ class LifecycleTest {
         Host.setUp()
         Host.bindServices()
         expandShared.edit().putBoolean("KEY_AGREE", true).commit()
-        OwnActivityCallback.stopHot = true // opened as if FirstActivity had passed on
-        Host.launch(MainActivity::class.java)
-        Host.waitUntil(what = "servers pinged") { runBlocking { PingManager.getRandomBest() } != null }
+        Host.openMain()
     }
     @After fun tearDown() = Host.tearDown()
 

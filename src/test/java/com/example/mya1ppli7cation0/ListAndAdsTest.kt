@@ -14,7 +14,6 @@ import com.example.mya1ppli7cation0.activity.MainActivity
 import com.example.mya1ppli7cation0.activity.NodeActivity
 import com.example.mya1ppli7cation0.activity.ResultActivity
 import com.example.mya1ppli7cation0.dialog.TipsDialog
-import com.example.mya1ppli7cation0.utils.OwnActivityCallback
 import com.example.mya1ppli7cation0.viewModel.MainViewModel
 import com.example.ownad.OwnAdManager
 import com.example.ownad.OwnPaidListener
@@ -25,9 +24,6 @@ import com.example.same.bean.Servers
 import com.example.same.expand.expandShared
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.nativead.NativeAdView
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,16 +46,13 @@ class ListAndAdsTest {
     @Before fun setUp() = startUp()
 
     @After fun tearDown() {
-        if (ProxyManager.mInstance.isActive()) { // the next test starts disconnected
-            GlobalScope.launch { ProxyManager.mInstance.disconnect(1, false) }
-            Host.waitUntil(what = "disconnected") { ProxyManager.mInstance.getStatus() == ConnectStatus.DISCONNECTED }
-        }
+        Host.disconnect() // the next test starts disconnected
         Host.tearDown()
     }
 
     @Test
     fun serverListGroupsExpandsAndATappedServerConnects() {
-        openMain()
+        Host.openMain()
         Host.waitUntil(what = "API list pinged") { apiListPinged() }
         tap((Host.top as MainActivity).binding.layoutNode)
         val list = (Host.top as NodeActivity).binding.recyclerView
@@ -80,7 +73,7 @@ class ListAndAdsTest {
 
     @Test
     fun whileConnectedTheListAsksBeforeSwitchingServer() {
-        openMain()
+        Host.openMain()
         Host.waitUntil(what = "API list pinged") { apiListPinged() }
         tap((Host.top as MainActivity).binding.lottieView)
         Host.waitUntil(what = "result page") { Host.top is ResultActivity }
@@ -224,7 +217,7 @@ class AdsAtPlacesTest {
 
     @Test
     fun adsShowAtHomeFinishAndReportAndPaidValuesAreReportedWhileConnected() {
-        openMain()
+        Host.openMain()
         val home = (Host.top as MainActivity).findViewById<ViewGroup>(R.id.layout_small)
         Host.waitUntil(what = "native ad at home") { home.childCount > 0 }
         assertTrue(home.getChildAt(0) is NativeAdView)
@@ -250,11 +243,6 @@ private fun startUp() {
     expandShared.edit().putBoolean("KEY_AGREE", true).putBoolean("KEY_SHOW_GUIDE", false).commit()
 }
 
-private fun openMain() {
-    OwnActivityCallback.stopHot = true // opened as if FirstActivity had passed on
-    Host.launch(MainActivity::class.java)
-    Host.waitUntil(what = "servers pinged") { runBlocking { PingManager.getRandomBest() } != null }
-}
 
 private var lastTap = 0L
 

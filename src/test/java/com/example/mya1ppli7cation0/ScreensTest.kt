@@ -8,10 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
-import com.example.conncet.PingManager
 import com.example.conncet.ProxyManager
-import com.example.conncet.utils.ConnectStatus
 import com.example.mya1ppli7cation0.activity.FeedbackActivity
 import com.example.mya1ppli7cation0.activity.FirstActivity
 import com.example.mya1ppli7cation0.activity.MainActivity
@@ -27,7 +24,6 @@ import com.example.same.bean.UpdateMessage
 import com.example.same.expand.api_edition
 import com.example.same.expand.expandShared
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,10 +79,8 @@ class ScreensTest {
     @Test
     fun resultPageShowsTheSessionLiveAndAHighRatingOpensTheStore() {
         Host.bindServices()
-        Host.launch(MainActivity::class.java)
-        val main = Host.top as MainActivity
+        val main = Host.openMain()
         try {
-            Host.waitUntil(what = "servers pinged") { runBlocking { PingManager.getRandomBest() } != null }
             main.binding.lottieView.performClick()
             Host.waitUntil(what = "result page") { Host.top is ResultActivity }
             val page = Host.top as ResultActivity
@@ -102,10 +96,7 @@ class ScreensTest {
             assertTrue(Host.external.last().dataString!!.startsWith(STORE))
             assertEquals(View.GONE, page.binding.layoutRate.visibility)
         } finally {
-            // ends the session without the result trigger, whose LiveData value would reopen the
-            // result page in the later tests of this JVM (their OwnApplication observes it again)
-            main.lifecycleScope.launch { ProxyManager.mInstance.disconnect(1, trigger = false) }
-            Host.waitUntil(what = "disconnected") { ProxyManager.mInstance.getStatus() == ConnectStatus.DISCONNECTED }
+            Host.disconnect()
         }
     }
 

@@ -20,8 +20,6 @@ import com.midalor.vpncore.VpnListener
 import com.midalor.vpncore.VpnManager
 import com.midalor.vpncore.base.VPN
 import java.net.ServerSocket
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -48,14 +46,10 @@ class VpnTest {
 
     @After fun tearDown() {
         // The VPN core's state is process-wide: end each test disconnected.
-        if (ProxyManager.mInstance.isActive()) disconnect()
+        Host.disconnect()
         Host.tearDown()
     }
 
-    private fun disconnect() {
-        CoroutineScope(Dispatchers.Main).launch { ProxyManager.mInstance.disconnect(1, false) }
-        Host.waitUntil(what = "disconnected") { VpnListener.curVpnState.isIdle }
-    }
 
     private val status get() = ProxyManager.mInstance.getStatus()
 
@@ -120,7 +114,7 @@ class VpnTest {
         assertTrue(first, first.startsWith("↓ ") && "↑ " in first)
         assertTrue(manager.getNotification(1001).flags and Notification.FLAG_ONGOING_EVENT != 0)
         Host.waitUntil(what = "traffic update") { text(Notification.EXTRA_TEXT) != first }
-        disconnect()
+        Host.disconnect()
         Host.waitUntil(what = "not connected") { text(Notification.EXTRA_TEXT) == "Not connected" }
     }
 
@@ -138,7 +132,7 @@ class VpnTest {
             val tries = report(server.webAlias) // the dead port failed (1), the next one connected (0)
             assertEquals(listOf(dead, "21443"), tries.map { it["note"] })
             assertEquals(listOf(1.0, 0.0), tries.map { it["stateConnect"] })
-            disconnect()
+            Host.disconnect()
             main.lifecycleScope.launch { ProxyManager.mInstance.connect(main, server.copy(serverPassWord = "wrong"), 1) }
             Host.waitUntil(what = "refused") { status == ConnectStatus.FAIL }
         } finally {
