@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
@@ -20,13 +18,10 @@ public final class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        boolean blank = adUnitId == null || adUnitId.trim().isEmpty();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (blank) {
-                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(1, "Blank ad unit id"));
-            } else if (nativeAdListener != null) {
-                nativeAdListener.onNativeAdLoaded(new NativeAd(adUnitId, adListener));
-            }
+        AdRequest.answer(adUnitId, () -> {
+            if (nativeAdListener != null) nativeAdListener.onNativeAdLoaded(new NativeAd(adUnitId, adListener));
+        }, error -> {
+            if (adListener != null) adListener.onAdFailedToLoad(error);
         });
     }
 

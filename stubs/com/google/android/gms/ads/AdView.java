@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -50,14 +48,10 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        boolean blank = adUnitId == null || adUnitId.trim().isEmpty();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener == null) return;
-            if (blank) {
-                adListener.onAdFailedToLoad(new LoadAdError(1, "Blank ad unit id"));
-            } else {
-                adListener.onAdLoaded();
-            }
+        AdRequest.answer(adUnitId, () -> {
+            if (adListener != null) adListener.onAdLoaded();
+        }, error -> {
+            if (adListener != null) adListener.onAdFailedToLoad(error);
         });
     }
 

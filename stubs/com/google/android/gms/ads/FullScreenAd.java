@@ -1,28 +1,14 @@
-// Stand-in for the AdMob SDK (play-services-ads): what its app open ads and interstitials share here. A load
-// answers on the main looper; a show reports shown, a paid event of zero value, then dismissed.
+// Stand-in for the AdMob SDK (play-services-ads): what its app open ads and interstitials share here. A show
+// reports shown, a paid event of zero value, then dismissed.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.function.Consumer;
-
 public abstract class FullScreenAd {
     private FullScreenContentCallback fullScreenContentCallback;
     private OnPaidEventListener onPaidEventListener;
-
-    /** Posts [loaded], or [failed] with a LoadAdError for a blank ad unit id, to the main looper. */
-    protected static void answerLoad(String adUnitId, Runnable loaded, Consumer<LoadAdError> failed) {
-        boolean blank = adUnitId == null || adUnitId.trim().isEmpty();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (blank) {
-                failed.accept(new LoadAdError(1, "Blank ad unit id"));
-            } else {
-                loaded.run();
-            }
-        });
-    }
 
     public FullScreenContentCallback getFullScreenContentCallback() {
         return fullScreenContentCallback;
