@@ -182,16 +182,19 @@ class VpnStatusService : Service() {
         flowExceeded = false
         sessionJob = scope.launch {
             val maxTime = VpnManager.maxConnectTimeMillis
-            val dropped = withTimeoutOrNull(if (maxTime > 0) maxTime else Long.MAX_VALUE) {
-                for (state in states) {
-                    if (state.isIdle) break
-                }
-            } != null
+            val dropped = withTimeoutOrNull(if (maxTime > 0) maxTime else Long.MAX_VALUE) { states.awaitIdle() } != null
             if (!dropped) {
                 VpnListener.sendVpnEvent(VPN.Event.MaxTime(maxTime))
             }
             // Launched apart, as disconnectImpl cancels and joins this session.
             scope.launch { disconnectImpl(false, vpn) }
+        }
+    }
+
+    /** Returns once the VPN reports an idle state (or its channel closes). */
+    private suspend fun ReceiveChannel<VPNState>.awaitIdle() {
+        for (state in this) {
+            if (state.isIdle) break
         }
     }
 
@@ -241,11 +244,7 @@ class VpnStatusService : Service() {
         if (vpn.isActive()) {
             vpn.disconnect()
             if (states != null) {
-                withTimeoutOrNull(STOP_TIMEOUT_MILLIS) {
-                    for (state in states) {
-                        if (state.isIdle) break
-                    }
-                }
+                withTimeoutOrNull(STOP_TIMEOUT_MILLIS) { states.awaitIdle() }
             }
         }
         vpnStates = null
