@@ -77,12 +77,13 @@ class BackendServer(private val dir: File = File("stubs/backend")) {
         """{"errCode":$code,"errorMessage":"$message","respMessage":"$message","response":{},"responseCode":$code}"""
 
     // The inverse of ApiInterceptor's request side; NativeLib.formatData leaves the JSON as it is.
-    private fun decode(body: ByteArray): String {
+    /** The server side of the API protocol: Base64, the cipher, gzip. */
+    fun decode(body: ByteArray): String {
         val zipped = NativeLib.decrypt(Base64.getDecoder().decode(body))
         return GZIPInputStream(zipped.inputStream()).use { it.readBytes() }.toString(Charsets.UTF_8)
     }
 
-    private fun encode(json: String): ByteArray {
+    fun encode(json: String): ByteArray {
         val zipped = ByteArrayOutputStream().also { out ->
             GZIPOutputStream(out).use { it.write(json.toByteArray(Charsets.UTF_8)) }
         }.toByteArray()

@@ -19,11 +19,7 @@ import com.example.same.bean.VpsList
 import com.example.same.expand.expandShared
 import com.midalor.vpncore.VpnManager
 import com.squareup.moshi.Moshi
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.util.Base64
-import java.util.zip.GZIPInputStream
-import java.util.zip.GZIPOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -157,11 +153,11 @@ class DataTest {
         var wire = ByteArray(0)
         val client = OkHttpClient.Builder().addInterceptor(ApiInterceptor()).addInterceptor { chain ->
             wire = Buffer().also { chain.request().body!!.writeTo(it) }.readByteArray()
-            answer(chain.request(), 200, String(encode("""{"responseCode":200}""")))
+            answer(chain.request(), 200, String(Host.backend.encode("""{"responseCode":200}""")))
         }.build()
         val request = Request.Builder().url("http://api.test/x").post("""{"feedRemark":"hi"}""".toRequestBody(json)).build()
         val reply = client.newCall(request).execute().body!!.string()
-        assertEquals("""{"feedRemark":"hi"}""", decode(wire))
+        assertEquals("""{"feedRemark":"hi"}""", Host.backend.decode(wire))
         assertEquals("""{"responseCode":200}""", reply)
     }
 
@@ -207,12 +203,4 @@ class DataTest {
     private fun answer(request: Request, code: Int, body: String) = Response.Builder().request(request)
         .protocol(Protocol.HTTP_1_1).code(code).message(if (code == 503) "Service Unavailable" else "OK")
         .body(body.toResponseBody(json)).build()
-
-    private fun encode(text: String): ByteArray {
-        val zipped = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(text.toByteArray()) } }.toByteArray()
-        return Base64.getEncoder().encode(NativeLib.encrypt(zipped))
-    }
-
-    private fun decode(wire: ByteArray): String =
-        GZIPInputStream(NativeLib.decrypt(Base64.getDecoder().decode(wire)).inputStream()).use { String(it.readBytes()) }
 }
