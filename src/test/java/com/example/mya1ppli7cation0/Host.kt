@@ -158,7 +158,10 @@ object Host {
             } else {
                 val below = screens.lastOrNull()?.toPaused()
                 @Suppress("UNCHECKED_CAST")
-                screens += Robolectric.buildActivity(Class.forName(cls) as Class<Activity>, intent).setup()
+                val controller = Robolectric.buildActivity(Class.forName(cls) as Class<Activity>, intent)
+                // Over others of the app, as on a device, it is not its task's root.
+                if (screens.isNotEmpty()) shadowOf(controller.get()).setIsTaskRoot(false)
+                screens += controller.setup()
                 below?.toStopped()
             }
         }

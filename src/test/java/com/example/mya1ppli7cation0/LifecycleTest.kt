@@ -61,11 +61,14 @@ class LifecycleTest {
     @After fun tearDown() = Host.tearDown()
 
     @Test
-    fun backFromTheBackgroundFirstActivityOpensOverTheApp() {
+    fun backFromTheBackgroundFirstActivityOpensOverTheAppAndReturnsToIt() {
+        val main = Host.top as MainActivity
         Host.background()
         Host.foreground()
         assertTrue(Host.top is FirstActivity)
-        assertTrue(Host.screens.any { it.get() is MainActivity })
+        Host.waitUntil(timeoutMs = 60_000, what = "back to the app") { Host.top !is FirstActivity }
+        assertSame(main, Host.top)
+        assertEquals(listOf(main), Host.screens.map { it.get() })
     }
 
     @Test
