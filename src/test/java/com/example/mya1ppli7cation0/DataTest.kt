@@ -59,7 +59,7 @@ class DataTest {
     // Job 3
     @Test
     fun startUpAppliesTheApiDataAndCachesItEncrypted() {
-        Host.waitUntil(what = "API config cached and applied") { cached<Peizhi>(cache) == served && applied(served) }
+        awaitStartUp()
         val listCache = File(Host.app.filesDir, "vpsList.json")
         Host.waitUntil(what = "API server list cached") { cached<VpsList>(listCache) == servedList }
         val ips = servedList.listServers.map { it.ipWeb }.toSet()

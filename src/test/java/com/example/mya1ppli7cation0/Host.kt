@@ -75,9 +75,13 @@ object Host {
     fun setUp() {
         if (appsSeen++ > 0) ProcessLifecycleInitializer().create(app)
         ShadowVpnService.setPrepareResult(null)
-        // As in a new process, the app's tap debounce (a static) starts afresh.
-        OwnOnClickListener::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
+        // As in a new process, the app's tap debounce starts afresh.
+        forgetLastTap()
     }
+
+    /** Clears the guarded taps' debounce: one static (real-clock) time shared by all instances. */
+    fun forgetLastTap() =
+        OwnOnClickListener::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
 
     private val services = mutableMapOf<String, ServiceController<out Service>>()
 

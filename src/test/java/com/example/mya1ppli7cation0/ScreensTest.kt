@@ -165,7 +165,7 @@ class ScreensTest {
         MainActivity.updateMessage = UpdateMessage(appForceUpdate = true, minApp = api_edition + 1,
             upgradePkgName = "app.midalor.next", upgradett = "Update", dialogContent = "New version")
         try {
-                Host.launch(MainActivity::class.java)
+            Host.launch(MainActivity::class.java)
             val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
             assertTrue(dialog.isShowing)
             assertFalse(shadowOf(dialog).isCancelable)
@@ -230,25 +230,21 @@ class ScreensTest {
             assertTrue(block.isShowing && ran == 0 && redirected == 0)
             block.dismiss()
             expandShared.edit().putBoolean("KEY_BLOCK", false).commit()
-            forgetLastTap()
+            Host.forgetLastTap()
             guarded.onClick(button) // the guide sends the tap to the connect button
             assertTrue(ran == 0 && redirected == 1)
             OwnOnClickListener { ran++ }.onClick(button) // any guarded tap within a second: ignored
             assertTrue(ran == 0 && redirected == 1)
-            forgetLastTap()
+            Host.forgetLastTap()
             guarded.onClick(lottie) // the connect button's own tap runs, and ends the guide
             assertTrue(ran == 1 && !expandShared.getBoolean("KEY_SHOW_GUIDE", true))
-            forgetLastTap()
+            Host.forgetLastTap()
             guarded.onClick(button)
             assertTrue(ran == 2 && redirected == 1)
         } finally {
             MainActivity.userlead = false
         }
     }
-
-    /** Clears the guarded taps' debounce: one static (real-clock) time shared by all instances. */
-    private fun forgetLastTap() =
-        OwnOnClickListener::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
 
     private fun picture(view: ImageView): Int = shadowOf(view.drawable).createdFromResId
 
