@@ -7,6 +7,7 @@ import com.example.conncet.ProxyManager
 import com.example.conncet.utils.ConnectStatus
 import com.example.mya1ppli7cation0.activity.FirstActivity
 import com.example.mya1ppli7cation0.activity.MainActivity
+import com.example.mya1ppli7cation0.activity.ResultActivity
 import com.example.same.expand.expandShared
 import com.example.same.utils.CloudLogger
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -63,12 +64,18 @@ class LifecycleTest {
     @Test
     fun backFromTheBackgroundFirstActivityOpensOverTheAppAndReturnsToIt() {
         val main = Host.top as MainActivity
+        main.binding.lottieView.performClick()
+        Host.waitUntil(what = "result page") { Host.top is ResultActivity }
+        (Host.top as ResultActivity).handleBack()
+        Host.waitUntil(what = "back to the main screen") { Host.top === main }
         Host.background()
         Host.foreground()
         assertTrue(Host.top is FirstActivity)
         Host.waitUntil(timeoutMs = 60_000, what = "back to the app") { Host.top !is FirstActivity }
+        Host.idleFor(1000) // the result page is not opened again
         assertSame(main, Host.top)
         assertEquals(listOf(main), Host.screens.map { it.get() })
+        Host.disconnect() // the next test starts disconnected
     }
 
     @Test
