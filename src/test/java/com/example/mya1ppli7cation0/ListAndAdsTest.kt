@@ -244,12 +244,9 @@ private fun startUp() {
 }
 
 
-private var lastTap = 0L
-
 /** A tap on a button of the main screen, which ignores taps within a second of the one before. */
 private fun tap(view: View) {
-    Host.waitUntil(what = "a second since the last tap") { System.currentTimeMillis() > lastTap + 1100 }
+    Host.forgetLastTap() // as if the user waited that second
     view.performClick()
-    lastTap = System.currentTimeMillis()
     Host.pump()
 }
