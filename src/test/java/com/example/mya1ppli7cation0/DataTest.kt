@@ -142,6 +142,9 @@ class DataTest {
     fun apiCallTurnsHttpErrorsAndBadBodiesIntoApiErrors() {
         assertEquals(ApiContent.ApiError(503, "Service Unavailable"), peizhiAnswer(503, "{}"))
         assertEquals(ApiContent.ApiError(401, "bad sign"), peizhiAnswer(200, """{"responseCode":401,"respMessage":"bad sign","response":{}}"""))
+        // An error reply with a null or no response keeps its code and message.
+        assertEquals(ApiContent.ApiError(401, "bad sign"), peizhiAnswer(200, """{"responseCode":401,"respMessage":"bad sign","response":null}"""))
+        assertEquals(ApiContent.ApiError(401, "bad sign"), peizhiAnswer(200, """{"responseCode":401,"respMessage":"bad sign"}"""))
         assertEquals(-500, (peizhiAnswer(200, "<html>") as ApiContent.ApiError).code)
         assertEquals(ApiContent.ApiError(-500, "response.body() is null"), peizhiAnswer(204, ""))
         val ok = peizhiAnswer(200, """{"responseCode":200,"response":{"loading_max":7}}""") as ApiContent.ApiSuccess

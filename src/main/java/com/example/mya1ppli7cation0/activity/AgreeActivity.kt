@@ -18,7 +18,7 @@ class AgreeActivity : SameActivity<ActivityAgreeBinding>() {
         try {
             // If the document cannot be read, the text view is left empty and the page still
             // opens.
-            val str=assets.open("doc/privacyDoc.txt").readBytes().toString(charset = Charsets.UTF_8)
+            val str=assets.open("doc/privacyDoc.txt").use { it.readBytes() }.toString(charset = Charsets.UTF_8)
             binding.tvContent.text=str
         } catch (e: Exception) {
             e.printStackTrace()

@@ -77,9 +77,9 @@ class ApiResponseJsonAdapter<T>(
                     mask0 = mask0 and 4.inv()
                 }
                 3 -> {
-                    // The mask is not touched here because response has no default. A JSON null is
-                    // rejected, and presence is checked after the loop.
-                    response = nullableTNullableAnyAdapter.fromJson(reader) ?: throw Util.unexpectedNull("response", "response", reader)
+                    // The mask is not touched here because response has no default. A JSON null, as
+                    // error replies send, is kept as null.
+                    response = nullableTNullableAnyAdapter.fromJson(reader)
                 }
                 4 -> {
                     responseCode = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("responseCode", "responseCode", reader)
@@ -96,7 +96,8 @@ class ApiResponseJsonAdapter<T>(
                 errCode = errCode!!,
                 errorMessage = errorMessage!!,
                 respMessage = respMessage!!,
-                response = response ?: throw Util.missingProperty("response", "response", reader),
+                // A missing response key also leaves null, so the reply's code and message still arrive.
+                response = response as T,
                 responseCode = responseCode!!
             )
         } else {
@@ -112,13 +113,13 @@ class ApiResponseJsonAdapter<T>(
                         Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER) as Constructor<ApiResponse<T>>).also {
                     this.constructorRef = it
                 }
-            // Here bit 3 of the mask is still set, but it is ignored because a real response value
-            // is always supplied.
+            // Here bit 3 of the mask is still set, but it is ignored because response has no
+            // default; the value read, or null, is always supplied.
             localConstructor.newInstance(
                 errCode,
                 errorMessage,
                 respMessage,
-                response ?: throw Util.missingProperty("response", "response", reader),
+                response,
                 responseCode,
                 mask0,
                 null

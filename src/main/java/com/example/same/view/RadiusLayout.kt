@@ -22,9 +22,11 @@ class RadiusLayout : LinearLayout {
         // plain rectangle.
         radius = array.getDimension(R.styleable.RadiusView_android_radius, 0F)
         array.recycle()
+        // Without this a layout with no background skips draw, and nothing is clipped.
+        setWillNotDraw(false)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas?) {
         val width = measuredWidth.toFloat()
         val height = measuredHeight.toFloat()
         mPath.reset()
@@ -42,7 +44,7 @@ class RadiusLayout : LinearLayout {
         // The clip must be set before super draws so the background and content stay inside the
         // rounded top.
         canvas?.clipPath(mPath)
-        super.onDraw(canvas)
+        super.draw(canvas)
 
     }
 }
