@@ -76,9 +76,8 @@ object PingManager {
 
     suspend fun safeGetPingList(): List<Servers> {
         return mutex.withLock {
-            // This hands out the live list itself, so a caller reading it later can see it being
-            // rebuilt.
-            pingList
+            // A copy is handed out, so a caller reading it later never sees it being rebuilt.
+            pingList.toList()
         }
     }
 
@@ -111,6 +110,7 @@ object PingManager {
                     }
                 }
             }
+            process.destroy()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -19,6 +19,7 @@ import com.midalor.vpncore.VpnListener
 import com.midalor.vpncore.VpnManager
 import com.midalor.vpncore.base.VPN
 import com.midalor.vpncore.impl.DefaultNotificationFactory
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -30,8 +31,8 @@ class ProxyManager {
     //状态变化回调
     private val statusList = LinkedHashSet<OnStatusChangeListener>()
 
-    //byte 计数回调
-    private val byteCountList = LinkedHashSet<OnByteCountListener>()
+    //byte 计数回调 (counts arrive on the VPN service's thread while pages add and remove listeners)
+    private val byteCountList = CopyOnWriteArraySet<OnByteCountListener>()
 
     private var clickSource: Int = 1
 

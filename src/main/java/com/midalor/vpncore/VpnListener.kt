@@ -4,6 +4,7 @@ import android.os.Looper
 import com.midalor.vpncore.base.VPN
 import com.midalor.vpncore.base.VpnType
 import com.midalor.vpncore.common.VpnLog
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -28,12 +29,14 @@ object VpnListener {
     val curVpnState: VPN.VPNState
         get() = vpnStateFlow.value
 
-    private val stateListeners = mutableListOf<VPN.VPNStateListener>()
+    // Copy-on-write lists: a listener may leave inside its callback, and any thread may add or
+    // remove one while another delivers.
+    private val stateListeners = CopyOnWriteArrayList<VPN.VPNStateListener>()
 
     private val connectInfoList = mutableListOf<VPN.ConnectionInfo>()
 
-    private val byteCountListeners = mutableListOf<VPN.ByteCountListener>()
-    private val eventListeners = mutableListOf<VPN.EventListener>()
+    private val byteCountListeners = CopyOnWriteArrayList<VPN.ByteCountListener>()
+    private val eventListeners = CopyOnWriteArrayList<VPN.EventListener>()
 
     var curFlowIn: Long = 0L
         private set

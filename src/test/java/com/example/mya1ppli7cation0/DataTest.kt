@@ -65,6 +65,9 @@ class DataTest {
         val ips = servedList.listServers.map { it.ipWeb }.toSet()
         Host.waitUntil(what = "every server pinged") { runBlocking { PingManager.safeGetPingList().map { it.ipWeb }.toSet() } == ips }
         assertEquals(served.firstCountry, runBlocking { PingManager.getRandomBest() }?.couShort)
+        val held = runBlocking { PingManager.safeGetPingList() } // a list handed out is not rebuilt by the next round
+        runBlocking { PingManager.sendPing(held.take(1)) }
+        assertEquals(ips, held.map { it.ipWeb }.toSet())
         assertFalse(expandShared.getBoolean("KEY_BLOCK", true)) // Robolectric's SIM has no MCC
     }
 

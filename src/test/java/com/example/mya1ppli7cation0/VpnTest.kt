@@ -2,6 +2,8 @@ package com.example.mya1ppli7cation0
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.ServiceConnection
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.example.conncet.PingManager
@@ -18,6 +20,7 @@ import com.example.same.expand.expandShared
 import com.midalor.openvpn.OpenVpn
 import com.midalor.vpncore.VpnListener
 import com.midalor.vpncore.VpnManager
+import com.midalor.vpncore.VpnStatusService
 import com.midalor.vpncore.base.VPN
 import java.net.ServerSocket
 import kotlinx.coroutines.launch
@@ -45,8 +48,10 @@ class VpnTest {
     }
 
     @After fun tearDown() {
-        // The VPN core's state is process-wide: end each test disconnected.
+        // The VPN core's state is process-wide: end each test disconnected, and not failed, as a
+        // new process starts.
         Host.disconnect()
+        VpnListener.stateChange(VPN.VPNState.NOT_CONNECTED)
         Host.tearDown()
     }
 
@@ -140,6 +145,27 @@ class VpnTest {
         }
     }
 
+    @Test
+    fun aRestartedStatusServiceStillConnectsAndAnUnbindableEngineFails() {
+        val main = connectFromMain() // the first connect binds the status service
+        Host.disconnect()
+        // The status service's process dies and the system connects it again.
+        val name = ComponentName(Host.app, VpnStatusService::class.java)
+        holderConnection().onServiceDisconnected(name)
+        holderConnection().onServiceConnected(name, Host.service(VpnStatusService::class.java).onBind(null))
+        // The OpenVPN service cannot be bound: the try fails instead of waiting for ever.
+        shadowOf(Host.app).declareActionUnbindable("com.midalor.openvpn.START_SERVICE")
+        Host.forgetLastTap()
+        main.binding.lottieView.performClick()
+        Host.waitUntil(what = "failed") { status == ConnectStatus.FAIL }
+    }
+
+    /** The status service's connection, held by ProxyManager's VpnHelper for the whole process. */
+    private fun holderConnection(): ServiceConnection {
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)!!
+        return ProxyManager.mInstance.field("openUtils").field("bindHolder").field("mServiceConnection") as ServiceConnection
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun report(alias: String): List<Map<String, Any?>> {
         fun server(it: Map<String, Any?>) = it["currentServer"] as Map<String, Any?>
@@ -169,6 +195,10 @@ class VpnTest {
         val listener = object : VPN.VPNStateListener {
             override fun onStateChange(state: VPN.VPNState) { heard += state }
         }
+        val leaving = object : VPN.VPNStateListener { // leaves on its first change; the next one still hears it
+            override fun onStateChange(state: VPN.VPNState) { if (state != idle) VpnListener.removeStateListener(this) }
+        }
+        VpnListener.addStateListener(leaving)
         VpnListener.addStateListener(listener)
         try {
             assertEquals(listOf(idle), heard) // the current state, replayed at once

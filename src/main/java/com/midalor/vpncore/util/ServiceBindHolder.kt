@@ -26,6 +26,8 @@ class ServiceBindHolder<B>(
         private set
 
     private var continuations: Continuation<Unit>? = null
+    // True from a successful bindService until unbindService, even while the service is disconnected.
+    private var bound = false
     private val mutex = Mutex()
 
     private val mServiceConnection: ServiceConnection = Connection()
@@ -48,9 +50,12 @@ class ServiceBindHolder<B>(
             continuations = c
             try {
                 Log.d(TAG, "bindService, thread = " + Thread.currentThread().name)
-                // If bindService throws, the stored continuation is cleared and resumed with the
-                // exception, so the caller never waits on a callback that cannot arrive.
-                context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
+                // If bindService throws or returns false, the stored continuation is cleared and
+                // resumed with the exception, so the caller never waits on a callback that cannot arrive.
+                if (!context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)) {
+                    throw IllegalStateException("bindService failed: $intent")
+                }
+                bound = true
             } catch (e: Exception) {
                 continuations = null
                 c.resumeWithException(e)
@@ -60,7 +65,7 @@ class ServiceBindHolder<B>(
 
     suspend fun unBind() {
         mutex.withLock {
-            if (isBind()) {
+            if (bound) {
                 unBindImpl()
             }
         }
@@ -68,6 +73,7 @@ class ServiceBindHolder<B>(
 
     private fun unBindImpl() {
         context.unbindService(mServiceConnection)
+        bound = false
         // Clearing binder makes isBind false, so a later bind call connects again.
         binder = null
         continuations = null
@@ -77,9 +83,10 @@ class ServiceBindHolder<B>(
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
             Log.d(TAG, "onServiceConnected, thread = " + Thread.currentThread().name)
             // The binder is set before resuming, so the suspended caller sees isBind true when it
-            // continues.
+            // continues. The continuation is cleared first: a reconnect after the service died
+            // only sets the binder again.
             binder = bind(iBinder)
-            continuations?.resume(Unit)
+            continuations?.also { continuations = null }?.resume(Unit)
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {
