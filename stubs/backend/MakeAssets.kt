@@ -1,5 +1,5 @@
 // Stands in for the product's data-file build step: encrypts the plain files beside it with
-// NativeLib.cipher(1, ...) into src/main/assets/local and checks that each one decrypts back.
+// NativeLib.encrypt into src/main/assets/local and checks that each one decrypts back.
 // Run from the project dir.
 package backend
 
@@ -11,8 +11,8 @@ fun main() {
     for (name in listOf("peizhi.json", "vpsList.json", "zhengshu.txt")) {
         val plain = File("stubs/backend", name).readBytes()
         val target = File(out, name)
-        target.writeBytes(NativeLib.cipher(1, plain))
-        check(NativeLib.cipher(2, target.readBytes()).contentEquals(plain)) { "$target does not decrypt" }
+        target.writeBytes(NativeLib.encrypt(plain))
+        check(NativeLib.decrypt(target.readBytes()).contentEquals(plain)) { "$target does not decrypt" }
         println("$target: ${plain.size} -> ${target.length()} bytes")
     }
 }

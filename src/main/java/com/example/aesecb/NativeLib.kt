@@ -37,7 +37,7 @@ object NativeLib {
     }
 
     /**
-     * mode 1 encrypts, 2 decrypts (the values of Cipher.ENCRYPT_MODE and Cipher.DECRYPT_MODE).
+     * mode is Cipher.ENCRYPT_MODE or Cipher.DECRYPT_MODE.
      */
     fun cipher(mode: Int, bytes: ByteArray): ByteArray {
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")

@@ -107,7 +107,7 @@ class ProxyManager {
         }
         allowUpload = false
         val knots = list.map {
-            KnotLists(it.duration, it.port, if (it.isUseUdp) 1 else 2, if (it.isSuccess) 0 else 1)
+            KnotLists(it.duration, it.port, if (it.isUseUdp) ConnectConst.PROTOCOL_UDP else ConnectConst.PROTOCOL_TCP, if (it.isSuccess) ConnectConst.RESULT_TRUE else ConnectConst.RESULT_FALSE)
         }
         if (knots.isEmpty()) return
         val connected = Connected(

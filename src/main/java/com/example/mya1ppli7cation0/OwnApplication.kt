@@ -24,6 +24,7 @@ import com.example.same.utils.CloudLogger
 import com.example.same.utils.Logger
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.analytics.FirebaseAnalytics
+import javax.crypto.Cipher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -44,8 +45,8 @@ class OwnApplication : Application() {
 
         expandApp()
         // 设置同步viewModel观察类型
-        SameModelActivity.BR_ID = 2
-        BRV.modelId = 1
+        SameModelActivity.BR_ID = BR.vm
+        BRV.modelId = BR.item
 
         val packageSign = NativeLib.init(this)
         Logger.d("packageSign", "packageSign=$packageSign")
@@ -108,10 +109,10 @@ class OwnApplication : Application() {
     }
 
     private fun checkBlock() {
-        val mnc = resources.configuration.mcc
+        val mcc = resources.configuration.mcc
         // KEY_BLOCK is true only for these two codes. A mcc of 0, which means undefined, gives
         // false.
-        if (mnc != 460 && mnc != 461) {
+        if (mcc != 460 && mcc != 461) {
             expandShared.edit().putBoolean("KEY_BLOCK", false).apply()
         } else {
             expandShared.edit().putBoolean("KEY_BLOCK", true).apply()
@@ -122,8 +123,8 @@ class OwnApplication : Application() {
         withContext(Dispatchers.IO) {
             try {
                 assets.open("local/zhengshu.txt").use {
-                    val bs = NativeLib.cipher(2, it.readBytes())
-                    val cert = String(bs, Charsets.UTF_8)
+                    val bytes = NativeLib.cipher(Cipher.DECRYPT_MODE, it.readBytes())
+                    val cert = String(bytes, Charsets.UTF_8)
                     ProxyManager.setUpCert(cert)
                     Logger.d("loadCert", "loadCert success")
                 }

@@ -28,9 +28,9 @@ object ConnectConst {
     val DEFAULT_CONNECT_PLAN = listOf(
         Connect(
             listOf(
-                Config(1),
-                Config(1),
-                Config(2)
+                Config(PROTOCOL_UDP),
+                Config(PROTOCOL_UDP),
+                Config(PROTOCOL_TCP)
             ),
             1
         )

@@ -38,7 +38,7 @@ object ConnectionUtils {
                     servers.webAlias,
                     servers.ipWeb,
                     verifyPort(servers, it),
-                    it.connStrategyType == 1,
+                    it.connStrategyType == ConnectConst.PROTOCOL_UDP,
                     it.timeExceeded
                 )
             }.filter { it.port.isNotBlank() }

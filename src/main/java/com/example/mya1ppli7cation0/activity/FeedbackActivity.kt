@@ -25,8 +25,8 @@ class FeedbackActivity : SameActivity<ActivityFeedbackBinding>() {
         super.onCreate(savedInstanceState)
 
         tipsDialog.callback = {
-            // Only a callback value of 0 closes this screen; other values keep the form open.
-            if ( it == 0 )finish()
+            // Only BTN_OK closes this screen; other values keep the form open.
+            if ( it == TipsDialog.BTN_OK )finish()
         }
 
         binding.btnOk.setOnClickListener {

@@ -60,7 +60,7 @@ class MainActivity : SameModelActivity<ActivityMainBinding, MainViewModel>() {
         //控件回调
         tipsDialog.callback = {
             when (it) {
-                0 -> {
+                TipsDialog.BTN_OK -> {
                     lifecycleScope.launch {
                         ProxyManager.mInstance.disconnect(1)
                     }

@@ -49,9 +49,9 @@ class NodeActivity : SameActivity<ActivityNodeBinding>() {
         super.onCreate(savedInstanceState)
         loadingDialog.show()
 
-        // 0 means the user confirmed: disconnect, then switch node or reload the list
+        // BTN_OK means the user confirmed: disconnect, then switch node or reload the list
         tipsDialog.callback = {
-            if (it==0)
+            if (it==TipsDialog.BTN_OK)
             {
                 lifecycleScope.launch {
                     ProxyManager.mInstance.disconnect(2, false)

@@ -17,6 +17,7 @@ import com.example.same.utils.CloudLogger
 import com.example.same.utils.Logger
 import com.squareup.moshi.Moshi
 import java.util.concurrent.TimeUnit
+import javax.crypto.Cipher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -94,31 +95,31 @@ object PeizhiManager {
         if (p.adRequestTrue) ProxyManager.setUpBlockList() else ProxyManager.clearBlockList()
     }
 
-    private suspend fun savePerzhi(peizhi: Peizhi) = withContext(Dispatchers.IO) {
+    private suspend fun savePeizhi(peizhi: Peizhi) = withContext(Dispatchers.IO) {
         try {
             expandApp.openFileOutput(CACHE_NAME, MODE_PRIVATE).use { os ->
                 val moshi = Moshi.Builder().build()
-                // Written with mode 1 and read back with mode 2 by both readers. These modes must
-                // stay paired or the cache becomes unreadable and falls back to the asset.
-                val encrypted = NativeLib.cipher(1, moshi.adapter(Peizhi::class.java).toJson(peizhi).encodeToByteArray())
+                // Encrypted here and decrypted by both readers. These modes must stay paired or the
+                // cache becomes unreadable and falls back to the asset.
+                val encrypted = NativeLib.cipher(Cipher.ENCRYPT_MODE, moshi.adapter(Peizhi::class.java).toJson(peizhi).encodeToByteArray())
                 os.write(encrypted)
                 os.flush()
-                Logger.d(TAG, "savePerzhi success")
+                Logger.d(TAG, "savePeizhi success")
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.d(TAG, "savePerzhi failed: ${e.message}")
+            Logger.d(TAG, "savePeizhi failed: ${e.message}")
         }
     }
 
     private suspend fun getApiPeizhi(): Peizhi? = withContext(Dispatchers.IO){
 
         CloudLogger.log("own_api_config")
-        val hp = sendApi().peizhi()
-        when(hp) {
+        val response = sendApi().peizhi()
+        when(response) {
             is ApiContent.ApiError -> {
-                Logger.d(TAG, "getApiPeizhi failed: code=${hp.code} message=${hp.message}")
-                CloudLogger.log("own_api_config_error", "own_errormsg", "code=${hp.code} message=${hp.message}")
+                Logger.d(TAG, "getApiPeizhi failed: code=${response.code} message=${response.message}")
+                CloudLogger.log("own_api_config_error", "own_errormsg", "code=${response.code} message=${response.message}")
                 // On error the current config stays in effect until the next refresh tick. There
                 // is no immediate retry.
                 return@withContext  null
@@ -129,8 +130,8 @@ object PeizhiManager {
                 // Only successful API responses are persisted, so the next launch starts from the
                 // latest server config. A failed save is only logged and the response is still
                 // returned.
-                savePerzhi(hp.content.response)
-                return@withContext hp.content.response
+                savePeizhi(response.content.response)
+                return@withContext response.content.response
             }
         }
     }
@@ -138,10 +139,10 @@ object PeizhiManager {
     private suspend fun getCachePeizhi(): Peizhi? = withContext(Dispatchers.IO){
         try {
             expandApp.openFileInput(CACHE_NAME).use { inputStream ->
-                val d = NativeLib.cipher(2, inputStream.readBytes())
+                val bytes = NativeLib.cipher(Cipher.DECRYPT_MODE, inputStream.readBytes())
                 // Any failure here, whether a missing file, a bad cipher result or invalid JSON,
                 // is caught below and yields null.
-                val peizhi = Moshi.Builder().build().adapter(Peizhi::class.java).fromJson(String(d))
+                val peizhi = Moshi.Builder().build().adapter(Peizhi::class.java).fromJson(String(bytes))
                 peizhi?.also {
                     Logger.d(TAG, "getCachePeizhi success")
                 }
@@ -156,8 +157,8 @@ object PeizhiManager {
     private suspend fun getLocalPeizhi(): Peizhi? = withContext(Dispatchers.IO){
         try {
             expandApp.assets.open(LOCAL_NAME).use { inputStream ->
-                val d = NativeLib.cipher(2, inputStream.readBytes())
-                val peizhi = Moshi.Builder().build().adapter(Peizhi::class.java).fromJson(String(d))
+                val bytes = NativeLib.cipher(Cipher.DECRYPT_MODE, inputStream.readBytes())
+                val peizhi = Moshi.Builder().build().adapter(Peizhi::class.java).fromJson(String(bytes))
                 peizhi?.also {
                     Logger.d(TAG, "getLocalPeizhi success")
                 }
