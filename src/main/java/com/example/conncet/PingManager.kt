@@ -125,11 +125,11 @@ object PingManager {
             if (index == -1) {
                 return time
             }
-            val index2 = line.indexOf("ms")
-            if (index2 == -1) {
+            val msIndex = line.indexOf("ms")
+            if (msIndex == -1) {
                 return time
             }
-            val substring = line.substring(index + 1, index2)
+            val substring = line.substring(index + 1, msIndex)
             val splits = substring.trim().split("/")
             if (splits.size < 2) {
                 return time

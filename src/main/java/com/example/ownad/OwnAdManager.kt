@@ -27,10 +27,10 @@ class OwnAdManager {
 
     private val ownAdMap = mutableMapOf<String, OwnAdWrapper>()
 
-    fun receive(mList: List<ConfigAd>) {
-        Logger.d(TAG, "$mList")
+    fun receive(configAds: List<ConfigAd>) {
+        Logger.d(TAG, "$configAds")
 
-        for (ad in mList) {
+        for (ad in configAds) {
             if (ad.openSwitch) {
                 if (ownAdMap[ad.advPlace] == null) {
                     // A place seen for the first time starts idle with no ad; later configs only
@@ -54,7 +54,7 @@ class OwnAdManager {
         }
         // 后台已移除
         ownAdMap.entries.removeIf { entryOwnAd ->
-            mList.none { it.advPlace == entryOwnAd.key }
+            configAds.none { it.advPlace == entryOwnAd.key }
 
         }
 
@@ -66,8 +66,8 @@ class OwnAdManager {
             // Only idle places with no ad restart, always from the first entry of innerAds; an
             // empty list loads nothing.
             if (!it.value.loading && it.value.ownAd == null) {
-                val ownAd = it.value.innerAds.getOrNull(0)
-                ownAd?.let { first ->
+                val innerAd = it.value.innerAds.getOrNull(0)
+                innerAd?.let { first ->
                     loadPlace(it.key, first)
                 }
             }
@@ -141,7 +141,7 @@ class OwnAdManager {
             return null
         }
 
-        val loader = when (format) {
+        return when (format) {
             "start" -> AdmobOpenLoader.mInstance
             "int" -> AdmobIntLoader.mInstance
             "ban" -> AdmobBanLoader.mInstance
@@ -151,7 +151,6 @@ class OwnAdManager {
                 null
             }
         }
-        return loader
     }
 
     // 获取对应广告位是否可用（非就绪态）

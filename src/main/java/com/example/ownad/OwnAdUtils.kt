@@ -35,7 +35,7 @@ object OwnAdUtils {
         val cur = expandShared.getInt("KEY_CLICK_NAV_TIMES", 0)
 
         // Defaults to 3 clicks per day when no limit is stored.
-        val mom = expandShared.getInt("KEY_CLICK_MAX_TIMES", 3)
+        val maxTimes = expandShared.getInt("KEY_CLICK_MAX_TIMES", 3)
 
         val last = expandShared.getLong("KEY_LAST_CLICK_NAV", 0L)
 
@@ -46,7 +46,7 @@ object OwnAdUtils {
             0
         }
 
-        return todayCount < mom
+        return todayCount < maxTimes
     }
 
     fun enableRequest(advPlace: String): Boolean {

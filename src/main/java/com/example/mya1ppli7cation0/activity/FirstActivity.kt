@@ -61,37 +61,37 @@ class FirstActivity : SameActivity<ActivityFirstBinding>() {
 
     //判断是且否有数据
     private fun checkData(): Boolean {
-        var ready1 = true
+        var intReady = true
         // Only the first enabled place of "start" and "finish" is checked; with neither enabled
         // this part counts as ready.
         if (intAdapter.enablePlace("start")) {
-            ready1 = intAdapter.readyPlace("start", true)
+            intReady = intAdapter.readyPlace("start", true)
         }else if (intAdapter.enablePlace("finish")){
-            ready1 = intAdapter.readyPlace("finish")
+            intReady = intAdapter.readyPlace("finish")
         }
 
-        if (!ready1) {
+        if (!intReady) {
             return false
         }
 
-        var ready2 = true
+        var navReady = true
         if (intAdapter.enablePlace("home") || intAdapter.enablePlace("report")) {
             // Either of "home" or "report" being ready is enough when one of them is enabled.
-            ready2 = intAdapter.readyPlace("home") || intAdapter.readyPlace("report")
+            navReady = intAdapter.readyPlace("home") || intAdapter.readyPlace("report")
         }
-        Logger.d("XXX", "ready2=$ready2")
-        return ready2
+        Logger.d("XXX", "navReady=$navReady")
+        return navReady
     }
 
     private suspend fun handlerNext(): Unit = withContext(Dispatchers.Main) {
         if (isTaskRoot) {
             // KEY_FIRST_START is read before being cleared, so only the very first run sees true.
             val first = expandShared.getBoolean("KEY_FIRST_START", true)
-            val first1 = expandShared.getBoolean("KEY_AD_START_FIRST", true)
+            val adStartFirst = expandShared.getBoolean("KEY_AD_START_FIRST", true)
             expandShared.edit().putBoolean("KEY_FIRST_START", false).apply()
             // On the first run without KEY_AD_START_FIRST set, MainActivity opens directly instead
             // of through intAdapter.
-            if (first && !first1) {
+            if (first && !adStartFirst) {
                 switchNext(MainActivity::class.java,true)
             }else{
                 intAdapter.switchNext(MainActivity::class.java, true)

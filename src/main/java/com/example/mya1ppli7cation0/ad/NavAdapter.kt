@@ -31,7 +31,7 @@ class NavAdapter(activity: SameActivity<*>, var navResId: Int, var banResId: Int
 
         // Loaded events only refresh while resumed; otherwise the next ON_RESUME calls checkPage
         // instead.
-        OwnAdManager.loaded.observe(activity as LifecycleOwner) { advPlace: String ->
+        OwnAdManager.loaded.observe(activity) { advPlace: String ->
             if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@observe
             if (advPlace == "nav" || advPlace == "ban") {
                 checkPage()
@@ -49,7 +49,7 @@ class NavAdapter(activity: SameActivity<*>, var navResId: Int, var banResId: Int
             activity.lifecycle.removeObserver(this)
             // Both observers are dropped on destroy so this adapter stops reacting once the
             // activity is gone.
-            OwnAdManager.loaded.removeObservers(activity as LifecycleOwner)
+            OwnAdManager.loaded.removeObservers(activity)
         }
     }
 
@@ -67,11 +67,11 @@ class NavAdapter(activity: SameActivity<*>, var navResId: Int, var banResId: Int
 
     private fun removePage() {
         // An explicit container wins; the resource id is looked up only when none was given.
-        var ledge: ViewGroup? = null
+        var nav: ViewGroup? = null
         try {
-            ledge = this.navContainer
-            if (ledge == null) {
-                ledge = activity.findViewById<ViewGroup>(this.navResId)
+            nav = this.navContainer
+            if (nav == null) {
+                nav = activity.findViewById<ViewGroup>(this.navResId)
             }
         } catch (ignored: NullPointerException) {
         }
@@ -84,7 +84,7 @@ class NavAdapter(activity: SameActivity<*>, var navResId: Int, var banResId: Int
         } catch (ignored: NullPointerException) {
         }
 
-        ledge?.removeAllViews()
+        nav?.removeAllViews()
         banner?.removeAllViews()
         // Only the most recently shown ad is held, so only that one is destroyed.
         ownAd?.destroy()
@@ -99,15 +99,15 @@ class NavAdapter(activity: SameActivity<*>, var navResId: Int, var banResId: Int
             return
         }
 
-        var ledge: ViewGroup?
+        var nav: ViewGroup?
 
         try {
-            ledge = navContainer
-            if (ledge == null) {
-                ledge = activity.findViewById<ViewGroup>(this.navResId)
+            nav = navContainer
+            if (nav == null) {
+                nav = activity.findViewById<ViewGroup>(this.navResId)
             }
         } catch (e: NullPointerException) {
-            ledge = null
+            nav = null
         }
         var banner: ViewGroup?
         try {
@@ -119,12 +119,12 @@ class NavAdapter(activity: SameActivity<*>, var navResId: Int, var banResId: Int
             banner = null
         }
 
-        if (ledge == null && banner == null) {
+        if (nav == null && banner == null) {
             return
         }
 
         // Any child in either container means an ad is already showing, so none is added again.
-        val childCount: Int = (ledge?.childCount ?: 0) + (banner?.childCount ?: 0)
+        val childCount: Int = (nav?.childCount ?: 0) + (banner?.childCount ?: 0)
         if (childCount > 0) { //避免二次进行展示
             return
         }
@@ -136,9 +136,9 @@ class NavAdapter(activity: SameActivity<*>, var navResId: Int, var banResId: Int
             // Nav-format ads prefer the nav container and others the banner; the other one is the
             // fallback, and the earlier null check ensures at least one exists.
             if (ownAd.innerAd.adFormat.contains("nav")) {
-                ownAd.showView(ledge ?: banner!!)
+                ownAd.showView(nav ?: banner!!)
             } else {
-                ownAd.showView(banner ?: ledge!!)
+                ownAd.showView(banner ?: nav!!)
             }
             // Asks the manager to ready the place after the current ad is used.
             readyPlace(obtainNavPlace())

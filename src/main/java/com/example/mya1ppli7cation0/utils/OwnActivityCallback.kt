@@ -49,21 +49,21 @@ class OwnActivityCallback: Application.ActivityLifecycleCallbacks, LifecycleEven
                 return
             }
             // Back from background: jump to FirstActivity
-            val weakActivity = weakActivity?.get()
-            if (weakActivity != null) {
+            val activity = weakActivity?.get()
+            if (activity != null) {
                 // These two screens are the restart target and the consent screen, so relaunching
                 // over them is skipped.
-                if (weakActivity is FirstActivity || weakActivity is AgreeActivity) {
+                if (activity is FirstActivity || activity is AgreeActivity) {
                     return
                 }
-                val adPlace = OwnAdAdapter.getNavPlace(weakActivity)
+                val adPlace = OwnAdAdapter.getNavPlace(activity)
                 // A non-blank nav place means an ad navigation is pending; stopNav is set so it
                 // does not fire over the relaunched FirstActivity.
                 if (adPlace.isNotBlank()) {
                     OwnAdAdapter.stopNav = true
                 }
-                val intent = Intent(weakActivity, FirstActivity::class.java)
-                weakActivity.startActivity(intent)
+                val intent = Intent(activity, FirstActivity::class.java)
+                activity.startActivity(intent)
             }
         } else if (event == Lifecycle.Event.ON_STOP) {
             Logger.d(TAG, "background ${weakActivity?.get()?.localClassName?.split(".")?.last()}=${weakActivity?.get()?.hashCode()}")
@@ -76,10 +76,10 @@ class OwnActivityCallback: Application.ActivityLifecycleCallbacks, LifecycleEven
                    ProxyManager.mInstance.disconnect(3)
                 }
             }
-            val weakActivity = weakActivity?.get()
+            val activity = weakActivity?.get()
             // FirstActivity and own ad screens are finished in background so the next ON_RESUME
             // starts from a fresh FirstActivity.
-            if (weakActivity != null && (weakActivity is FirstActivity || OwnAdUtils.isOwnAdActivity(weakActivity))) weakActivity.finish()
+            if (activity != null && (activity is FirstActivity || OwnAdUtils.isOwnAdActivity(activity))) activity.finish()
         }
     }
 

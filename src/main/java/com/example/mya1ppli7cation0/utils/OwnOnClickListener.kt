@@ -38,7 +38,7 @@ class OwnOnClickListener: View.OnClickListener {
     private val onOwnClick :  (view: View) -> Unit
     private val connectBtn : View?
 
-    override fun onClick(p0: View) {
+    override fun onClick(view: View) {
         val now = System.currentTimeMillis()
         val showGuide = expandShared.getBoolean("KEY_SHOW_GUIDE", true)
         //防抖，每个点击事件响应间隔时间1000ms
@@ -47,13 +47,13 @@ class OwnOnClickListener: View.OnClickListener {
             // check; only the last branch runs the real handler and clears the guide flag.
             if(expandShared.getBoolean("KEY_BLOCK", false)){ //block
                 blockDialog?.show()
-            } else if (showGuide && MainActivity.userlead && p0.id != R.id.lottie_view) {
+            } else if (showGuide && MainActivity.userlead && view.id != R.id.lottie_view) {
                 connectBtn?.callOnClick()
-            } else if (p0.id != R.id.lottie_view && ProxyManager.mInstance.getStatus() == ConnectStatus.CONNECTING) {
-                Toast.makeText(p0.context, "Please wait for the connect complete.", Toast.LENGTH_SHORT).show()
+            } else if (view.id != R.id.lottie_view && ProxyManager.mInstance.getStatus() == ConnectStatus.CONNECTING) {
+                Toast.makeText(view.context, "Please wait for the connect complete.", Toast.LENGTH_SHORT).show()
             } else {
                 expandShared.edit().putBoolean("KEY_SHOW_GUIDE", false).apply()
-                onOwnClick(p0)
+                onOwnClick(view)
             }
             // Updated even when a branch did not run the handler, so blocked or redirected taps
             // also restart the debounce window.

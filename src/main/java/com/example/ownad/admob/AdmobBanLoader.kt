@@ -44,10 +44,10 @@ class AdmobBanLoader:AdmobLoader() {
                 onLoadResultListener.onLoadSuccess(AdmobBan(advPlace, innerAd, adView))
             }
 
-            override fun onAdFailedToLoad(p0: LoadAdError) {
-                super.onAdFailedToLoad(p0)
-                loadAdError(advPlace, innerAd.adCode, innerAd.adFormat, "code=${p0.code} msg=${p0.message}")
-                onLoadResultListener.onLoadError(p0.code,p0.message)
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                super.onAdFailedToLoad(error)
+                loadAdError(advPlace, innerAd.adCode, innerAd.adFormat, "code=${error.code} msg=${error.message}")
+                onLoadResultListener.onLoadError(error.code,error.message)
             }
         }
         adView.loadAd(adRequest)

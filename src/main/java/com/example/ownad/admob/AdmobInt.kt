@@ -27,8 +27,8 @@ class AdmobInt(
                 fullShowListener?.onDismiss()
             }
 
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                super.onAdFailedToShowFullScreenContent(p0)
+            override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                super.onAdFailedToShowFullScreenContent(error)
                 fullShowListener?.onShowFail()
             }
 

@@ -27,20 +27,20 @@ class AdmobIntLoader:AdmobLoader() {
         // onLoadResultListener.
         InterstitialAd.load(context,innerAd.adCode,adRequest,
         object :InterstitialAdLoadCallback(){
-            override fun onAdLoaded(p0: InterstitialAd) {
-                super.onAdLoaded(p0)
+            override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                super.onAdLoaded(interstitialAd)
                 loadAdSuccess(advPlace, innerAd.adCode, innerAd.adFormat)
                 // The paid listener is attached as soon as the ad exists, before it is handed to
                 // the caller, so any later show reports revenue.
-                p0.onPaidEventListener = OwnPaidListener(innerAd)
+                interstitialAd.onPaidEventListener = OwnPaidListener(innerAd)
                 onLoadResultListener
-                    .onLoadSuccess(AdmobInt(advPlace, innerAd, p0))
+                    .onLoadSuccess(AdmobInt(advPlace, innerAd, interstitialAd))
             }
 
-            override fun onAdFailedToLoad(p0: LoadAdError) {
-                super.onAdFailedToLoad(p0)
-                loadAdError(advPlace, innerAd.adCode, innerAd.adFormat, "code=${p0.code} msg=${p0.message}")
-                onLoadResultListener.onLoadError(p0.code,p0.message)
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                super.onAdFailedToLoad(error)
+                loadAdError(advPlace, innerAd.adCode, innerAd.adFormat, "code=${error.code} msg=${error.message}")
+                onLoadResultListener.onLoadError(error.code,error.message)
             }
         })
         loadAd(advPlace, innerAd.adCode, innerAd.adFormat)

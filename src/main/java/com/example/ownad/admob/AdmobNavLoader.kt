@@ -39,10 +39,10 @@ class AdmobNavLoader:AdmobLoader() {
                 onLoadResultListener.onLoadSuccess(ad)
             }
             .withAdListener(object : AdListener() {
-                override fun onAdFailedToLoad(p0: LoadAdError) {
-                    super.onAdFailedToLoad(p0)
-                    loadAdError(advPlace, innerAd.adCode, innerAd.adFormat, "code=${p0.code} msg=${p0.message}")
-                    onLoadResultListener.onLoadError(p0.code, p0.message)
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    super.onAdFailedToLoad(error)
+                    loadAdError(advPlace, innerAd.adCode, innerAd.adFormat, "code=${error.code} msg=${error.message}")
+                    onLoadResultListener.onLoadError(error.code, error.message)
                 }
 
                 override fun onAdClicked() {

@@ -21,8 +21,8 @@ class AdmobOpen(
                 fullShowListener?.onDismiss()
             }
 
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                super.onAdFailedToShowFullScreenContent(p0)
+            override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                super.onAdFailedToShowFullScreenContent(error)
                 // A failed show reports onShowFail only, never onDismiss, so listeners waiting on
                 // a dismissal must also handle this case.
                 fullShowListener?.onShowFail()

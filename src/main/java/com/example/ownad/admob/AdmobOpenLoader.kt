@@ -24,19 +24,19 @@ class AdmobOpenLoader: AdmobLoader() {
         // The orientation is fixed to portrait for every open ad this loader requests.
         AppOpenAd.load(context,innerAd.adCode,adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,object : AppOpenAd.AppOpenAdLoadCallback(){
 
-            override fun onAdFailedToLoad(p0: LoadAdError) {
-                super.onAdFailedToLoad(p0)
-                loadAdError(advPlace, innerAd.adCode, innerAd.adFormat,"code=${p0.code} msg=${p0.message}")
-                onLoadResultListener.onLoadError(p0.code, p0.message)
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                super.onAdFailedToLoad(error)
+                loadAdError(advPlace, innerAd.adCode, innerAd.adFormat,"code=${error.code} msg=${error.message}")
+                onLoadResultListener.onLoadError(error.code, error.message)
             }
 
-            override fun onAdLoaded(p0: AppOpenAd) {
-                super.onAdLoaded(p0)
+            override fun onAdLoaded(appOpenAd: AppOpenAd) {
+                super.onAdLoaded(appOpenAd)
                 loadAdSuccess(advPlace, innerAd.adCode, innerAd.adFormat)
                 // The paid listener is attached before the ad is handed to the caller, so no paid
                 // event from a shown ad is lost.
-                p0.setOnPaidEventListener(OwnPaidListener(innerAd))
-                onLoadResultListener.onLoadSuccess(AdmobOpen(advPlace, innerAd,p0))
+                appOpenAd.setOnPaidEventListener(OwnPaidListener(innerAd))
+                onLoadResultListener.onLoadSuccess(AdmobOpen(advPlace, innerAd,appOpenAd))
             }
         })
         // The request is logged after load is started, so the log order does not prove the request
