@@ -1,6 +1,5 @@
 package com.midalor.openvpn
 
-import android.content.Context
 import android.content.Intent
 import android.os.RemoteException
 import com.midalor.openvpn.core.ConnectionStatus
@@ -81,7 +80,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
             // The profile is added and saved before launch so the launched service can find it.
             preConnect()
 
-            VPNLaunchHelper.startOpenVpn(profile, vpnService as Context?)
+            VPNLaunchHelper.startOpenVpn(profile, vpnService)
         }
     }
 

@@ -24,7 +24,7 @@ class IntAdapter(activity: SameActivity<*>) : OwnAdAdapter(activity), OwnAd.OnFu
             this.callback = callback
             ownAd.setOnFullShowListener(this)
             ownAd.setOnClickListener(this)
-            ownAd.showFull(activity as Activity)
+            ownAd.showFull(activity)
         }
     }
 

@@ -39,15 +39,15 @@ open class OwnAdAdapter {
     }
 
     protected fun obtainIntPlace(): String {
-        return getIntPlace(activity as Activity)
+        return getIntPlace(activity)
     }
 
     protected fun obtainNavPlace(): String {
-        return getNavPlace(activity as Activity)
+        return getNavPlace(activity)
     }
 
     protected fun obtainIntExtra(): String {
-        return getIntExtra(activity as Activity)
+        return getIntExtra(activity)
     }
 
     companion object {

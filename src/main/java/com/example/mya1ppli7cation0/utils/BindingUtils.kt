@@ -44,7 +44,7 @@ fun setStatusPot(imageView: ImageView, connectStatus: ConnectStatus?) {
 
 @BindingAdapter("delayText")
 fun setDelayText(textView: TextView, ms: Long) {
-    // Thresholds: 150 is green, 200 to 399 is amber, 400 or more is red.
+    // Thresholds: under 200 is green, 200 to 399 is amber, 400 or more is red.
     val delayColor = when {
         ms < 200 -> Color.parseColor("#56D750")
         ms < 400 -> Color.parseColor("#FFAF0A")
