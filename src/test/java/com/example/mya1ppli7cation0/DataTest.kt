@@ -56,7 +56,6 @@ class DataTest {
     private val servedList = moshi.adapter(VpsList::class.java).fromJson(File("stubs/backend/vpsList.json").readText())!!
     private val cache get() = File(Host.app.filesDir, "peizhi.json")
 
-    // Job 3
     @Test
     fun startUpAppliesTheApiDataAndCachesItEncrypted() {
         awaitStartUp()
@@ -77,7 +76,6 @@ class DataTest {
         assertTrue(expandShared.getBoolean("KEY_BLOCK", false))
     }
 
-    // Job 9
     @Test
     fun feedbackNeedsTypeAndDescriptionThenIsPostedAndTheDialogClosesThePage() {
         val page = openFeedback()
@@ -112,11 +110,11 @@ class DataTest {
         assertSame(page, Host.top)
     }
 
-    // Rules of job 3: cache > asset > API
+    // The config comes from the cache, else the asset, then the API
     @Test
     fun aCachedConfigIsAppliedBeforeTheAssetAndTheApiOverridesIt() {
         awaitStartUp()
-        cache.writeBytes(NativeLib.cipher(1, moshi.adapter(Peizhi::class.java).toJson(served.copy(loadingMax = 77)).toByteArray()))
+        cache.writeBytes(NativeLib.encrypt(moshi.adapter(Peizhi::class.java).toJson(served.copy(loadingMax = 77)).toByteArray()))
         val waits = mutableListOf<Int>()
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { p, key -> if (key == "KEY_WAIT") waits += p.getInt(key, 0) }
         expandShared.registerOnSharedPreferenceChangeListener(listener)
@@ -131,8 +129,8 @@ class DataTest {
     fun aCorruptedCacheFallsBackToTheAsset() {
         awaitStartUp()
         val shipped = moshi.adapter(Peizhi::class.java)
-            .fromJson(String(NativeLib.cipher(2, Host.app.assets.open("local/peizhi.json").readBytes())))!!
-        cache.writeBytes(NativeLib.cipher(1, """{"loading_max":""".toByteArray())) // cut short
+            .fromJson(String(NativeLib.decrypt(Host.app.assets.open("local/peizhi.json").readBytes())))!!
+        cache.writeBytes(NativeLib.encrypt("""{"loading_max":""".toByteArray())) // cut short
         expandShared.edit().putInt("KEY_WAIT", -1).commit()
         withBackendDown { // so only the asset can supply the config
             val job = CoroutineScope(Dispatchers.IO).launch { PeizhiManager.loadPeizhi() }
@@ -170,7 +168,7 @@ class DataTest {
     private val json = "application/json; charset=UTF-8".toMediaType()
 
     private inline fun <reified T> cached(file: File): T? =
-        runCatching { moshi.adapter(T::class.java).fromJson(String(NativeLib.cipher(2, file.readBytes()))) }.getOrNull()
+        runCatching { moshi.adapter(T::class.java).fromJson(String(NativeLib.decrypt(file.readBytes()))) }.getOrNull()
 
     private fun applied(p: Peizhi) = expandShared.getInt("KEY_WAIT", -1) == p.loadingMax &&
         ProxyManager.connectPlan == p.connects && VpnManager.maxConnectFlowByte == p.linkMbMax * 1024 * 1024

@@ -53,8 +53,8 @@ open class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 }
 
 /**
- * The host's part of a device that Robolectric leaves undone (shared/PROJECT.md, 'Running under
- * Robolectric'): bound and started services, the activities the app starts, the main looper's clock.
+ * The host's part of a device that Robolectric leaves undone: bound and started services, the
+ * activities the app starts, the main looper's clock.
  */
 object Host {
     lateinit var backend: BackendServer

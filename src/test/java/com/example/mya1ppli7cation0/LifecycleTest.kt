@@ -24,7 +24,7 @@ import org.robolectric.annotation.Implements
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 
-/** Jobs 11 (hot start) and 15 (analytics and attribution). */
+/** Hot start, and analytics and attribution. */
 @RunWith(LifecycleTest.Runner::class)
 @Config(
     shadows = [LifecycleTest.Analytics::class, LifecycleTest.Attribution::class],

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** Job 6 (server list), then the rules that the ads (job 10) rest on. */
+/** The server list, then the rules that the ads rest on. */
 @RunWith(AppRunner::class)
 @Config(
     qualifiers = "w360dp-h760dp", // a phone's screen: every row of the list fits
@@ -209,7 +209,7 @@ class ListAndAdsTest {
     }
 }
 
-/** Job 10 in a JVM of its own: no ad loaded in an earlier connection is left in the places. */
+/** The ads at their places, in a JVM of its own: no ad loaded in an earlier connection is left in the places. */
 @RunWith(AppRunner::class)
 class AdsAtPlacesTest {
     @Before fun setUp() = startUp()

@@ -45,7 +45,6 @@ class ScreensTest {
     }
     @After fun tearDown() = Host.tearDown()
 
-    // Job 2
     @Test
     fun loadingIgnoresBackAndOpensMainOnceTheAdsAreReady() {
         val start = SystemClock.uptimeMillis()
@@ -75,7 +74,6 @@ class ScreensTest {
         }
     }
 
-    // Job 7
     @Test
     fun resultPageShowsTheSessionLiveAndAHighRatingOpensTheStore() {
         Host.bindServices()
@@ -100,7 +98,6 @@ class ScreensTest {
         }
     }
 
-    // Job 8
     @Test
     fun settingsRateShareFeedbackPrivacyAndVersion() {
         Host.launch(SettingActivity::class.java)
@@ -158,7 +155,6 @@ class ScreensTest {
         assertEquals(View.GONE, result.binding.layoutRate.visibility)
     }
 
-    // Job 12
     @Test
     fun aForcedUpdatePromptCannotBeClosedAndOpensTheStore() {
         awaitConfig() // as PeizhiManager hands the config's updateMessage to MainActivity
@@ -198,7 +194,6 @@ class ScreensTest {
         assertFalse(optional.isShowing)
     }
 
-    // Job 13
     @Test
     fun blockedTapsShowTheBlockDialogWhoseButtonEndsTheApp() {
         expandShared.edit().putBoolean("KEY_BLOCK", true).commit()
