@@ -24,7 +24,6 @@ import com.example.same.utils.CloudLogger
 import com.example.same.utils.Logger
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.analytics.FirebaseAnalytics
-import javax.crypto.Cipher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -123,7 +122,7 @@ class OwnApplication : Application() {
         withContext(Dispatchers.IO) {
             try {
                 assets.open("local/zhengshu.txt").use {
-                    val bytes = NativeLib.cipher(Cipher.DECRYPT_MODE, it.readBytes())
+                    val bytes = NativeLib.decrypt(it.readBytes())
                     val cert = String(bytes, Charsets.UTF_8)
                     ProxyManager.setUpCert(cert)
                     Logger.d("loadCert", "loadCert success")

@@ -17,7 +17,6 @@ import com.example.same.utils.CloudLogger
 import com.example.same.utils.Logger
 import com.squareup.moshi.Moshi
 import java.util.concurrent.TimeUnit
-import javax.crypto.Cipher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -99,9 +98,9 @@ object PeizhiManager {
         try {
             expandApp.openFileOutput(CACHE_NAME, MODE_PRIVATE).use { os ->
                 val moshi = Moshi.Builder().build()
-                // Encrypted here and decrypted by both readers. These modes must stay paired or the
+                // Encrypted here and decrypted by both readers. The two must stay paired or the
                 // cache becomes unreadable and falls back to the asset.
-                val encrypted = NativeLib.cipher(Cipher.ENCRYPT_MODE, moshi.adapter(Peizhi::class.java).toJson(peizhi).encodeToByteArray())
+                val encrypted = NativeLib.encrypt(moshi.adapter(Peizhi::class.java).toJson(peizhi).encodeToByteArray())
                 os.write(encrypted)
                 os.flush()
                 Logger.d(TAG, "savePeizhi success")
@@ -139,7 +138,7 @@ object PeizhiManager {
     private suspend fun getCachePeizhi(): Peizhi? = withContext(Dispatchers.IO){
         try {
             expandApp.openFileInput(CACHE_NAME).use { inputStream ->
-                val bytes = NativeLib.cipher(Cipher.DECRYPT_MODE, inputStream.readBytes())
+                val bytes = NativeLib.decrypt(inputStream.readBytes())
                 // Any failure here, whether a missing file, a bad cipher result or invalid JSON,
                 // is caught below and yields null.
                 val peizhi = Moshi.Builder().build().adapter(Peizhi::class.java).fromJson(String(bytes))
@@ -157,7 +156,7 @@ object PeizhiManager {
     private suspend fun getLocalPeizhi(): Peizhi? = withContext(Dispatchers.IO){
         try {
             expandApp.assets.open(LOCAL_NAME).use { inputStream ->
-                val bytes = NativeLib.cipher(Cipher.DECRYPT_MODE, inputStream.readBytes())
+                val bytes = NativeLib.decrypt(inputStream.readBytes())
                 val peizhi = Moshi.Builder().build().adapter(Peizhi::class.java).fromJson(String(bytes))
                 peizhi?.also {
                     Logger.d(TAG, "getLocalPeizhi success")

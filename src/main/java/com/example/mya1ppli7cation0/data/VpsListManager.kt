@@ -12,7 +12,6 @@ import com.example.same.utils.CloudLogger
 import com.example.same.utils.Logger
 import com.squareup.moshi.Moshi
 import java.util.concurrent.TimeUnit
-import javax.crypto.Cipher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -53,7 +52,7 @@ object VpsListManager {
         try {
             expandApp.openFileOutput(CACHE_NAME, MODE_PRIVATE).use {
                 val json = Moshi.Builder().build().adapter(VpsList::class.java).toJson(vpsList)
-                val bytes = NativeLib.cipher(Cipher.ENCRYPT_MODE, json.encodeToByteArray())
+                val bytes = NativeLib.encrypt(json.encodeToByteArray())
                 it.write(bytes)
                 it.flush()
                 Logger.d(TAG, "saveVpsList success")
@@ -88,7 +87,7 @@ object VpsListManager {
     private suspend fun getCacheVpsList(): VpsList? = withContext(Dispatchers.IO) {
         try {
             expandApp.openFileInput(CACHE_NAME).use {
-                val bytes = NativeLib.cipher(Cipher.DECRYPT_MODE, it.readBytes())
+                val bytes = NativeLib.decrypt(it.readBytes())
                 val data = String(bytes)
                 Moshi.Builder().build().adapter(VpsList::class.java).fromJson(data).apply {
                     if (this != null) {
@@ -106,7 +105,7 @@ object VpsListManager {
     private suspend fun getLocalVpsList(): VpsList? = withContext(Dispatchers.IO) {
         try {
             expandApp.assets.open(LOCAL_NAME).use {
-                val bytes = NativeLib.cipher(Cipher.DECRYPT_MODE, it.readBytes())
+                val bytes = NativeLib.decrypt(it.readBytes())
                 val data = String(bytes)
                 Moshi.Builder().build().adapter(VpsList::class.java).fromJson(data).apply {
                     if (this != null) {
